@@ -12,19 +12,19 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.GenericView;
+import com.zenvedor.snowfalllivewallpaper.customs.SimpleTextButton;
 
 /**
- * okButton comes from R.id.okAnr and is a GenericView. The root must be a LinearLayout.
+ * okButton comes from R.id.okAnr and is a SimpleTextButton. The root must be a LinearLayout.
  */
 public final class AnrDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final GenericView okButton;
+  public final SimpleTextButton okButton;
 
-  private AnrDialogBinding(@NonNull LinearLayout rootView, @NonNull GenericView okButton) {
+  private AnrDialogBinding(@NonNull LinearLayout rootView, @NonNull SimpleTextButton okButton) {
     this.rootView = rootView;
     this.okButton = okButton;
   }
@@ -41,7 +41,7 @@ public final class AnrDialogBinding implements ViewBinding {
     missingId: {
       // With a single lookup, the exception can only ever name this id.
       id = R.id.okAnr;
-      GenericView okButton = (GenericView) ViewBindings.findChildViewById(rootView, id);
+      SimpleTextButton okButton = (SimpleTextButton) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.SimpleTextButton;
+import com.zenvedor.snowfalllivewallpaper.customs.SimpleTextButton;
 
 /**
  * Field names carry a Button suffix that the ids lack. For example, freeVersionButton comes from

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.SimpleTextButton;
+import com.zenvedor.snowfalllivewallpaper.customs.SimpleTextButton;
 
 /**
  * R.id.exit must be a SimpleTextButton here, while FeedbackSendDialogBinding casts a view with the

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.GenericView;
+import com.zenvedor.snowfalllivewallpaper.customs.SimpleTextButton;
 
 /**
  * The root is a ConstraintLayout, and getRoot returns that type. A layout with any other root
@@ -24,16 +24,16 @@ public final class FeedbackAskDialogBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final GenericView goButton;
+  public final SimpleTextButton goButton;
 
   @NonNull
-  public final GenericView laterButton;
+  public final SimpleTextButton laterButton;
 
   @NonNull
   public final AppCompatTextView title;
 
   private FeedbackAskDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull GenericView goButton, @NonNull GenericView laterButton,
+      @NonNull SimpleTextButton goButton, @NonNull SimpleTextButton laterButton,
       @NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.goButton = goButton;
@@ -51,15 +51,15 @@ public final class FeedbackAskDialogBinding implements ViewBinding {
   public static FeedbackAskDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Ids go and later map to goButton and laterButton. Both must be GenericView.
+      // Ids go and later map to goButton and laterButton. Both must be SimpleTextButton.
       id = R.id.go;
-      GenericView goButton = (GenericView) ViewBindings.findChildViewById(rootView, id);
+      SimpleTextButton goButton = (SimpleTextButton) ViewBindings.findChildViewById(rootView, id);
       if (goButton == null) {
         break missingId;
       }
 
       id = R.id.later;
-      GenericView laterButton = (GenericView) ViewBindings.findChildViewById(rootView, id);
+      SimpleTextButton laterButton = (SimpleTextButton) ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }

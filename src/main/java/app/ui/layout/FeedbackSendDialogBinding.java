@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.GenericView;
+import com.zenvedor.snowfalllivewallpaper.customs.SimpleTextButton;
 
 /**
  * The root is a ConstraintLayout. Five children are bound, and an EditText is the only input among
@@ -35,14 +35,14 @@ public final class FeedbackSendDialogBinding implements ViewBinding {
   public final EditText feedbackInput;
 
   @NonNull
-  public final GenericView sendButton;
+  public final SimpleTextButton sendButton;
 
   @NonNull
   public final AppCompatTextView title;
 
   private FeedbackSendDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView emailLabel, @NonNull ImageView exitIcon,
-      @NonNull EditText feedbackInput, @NonNull GenericView sendButton,
+      @NonNull EditText feedbackInput, @NonNull SimpleTextButton sendButton,
       @NonNull AppCompatTextView title) {
     this.rootView = rootView;
     this.emailLabel = emailLabel;
@@ -86,7 +86,7 @@ public final class FeedbackSendDialogBinding implements ViewBinding {
       }
 
       id = R.id.send;
-      GenericView sendButton = (GenericView) ViewBindings.findChildViewById(rootView, id);
+      SimpleTextButton sendButton = (SimpleTextButton) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

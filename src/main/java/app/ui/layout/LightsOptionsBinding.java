@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.ImageButtonView;
+import com.zenvedor.snowfalllivewallpaper.customs.ImageButtonView;
 
 /**
  * Binds four child views under a LinearLayout root. There is no inflate method, so the view passed

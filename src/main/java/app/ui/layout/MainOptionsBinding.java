@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.ImageButtonView;
+import com.zenvedor.snowfalllivewallpaper.customs.ImageButtonView;
 
 /**
  * Holds the root and the ten child views looked up in bind. Every field is final and non-null once

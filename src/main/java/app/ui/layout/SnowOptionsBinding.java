@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.ImageButtonView;
-import staticClasses.customs.SpaceBarView;
+import com.zenvedor.snowfalllivewallpaper.customs.ImageButtonView;
+import com.zenvedor.snowfalllivewallpaper.customs.SpaceBarView;
 
 /**
  * snowDirection is a nested binding rather than a view, so its children are reached through that

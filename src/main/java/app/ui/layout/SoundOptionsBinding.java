@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zenvedor.snowfalllivewallpaper.R;
 
-import staticClasses.customs.ImageButtonView;
-import staticClasses.customs.RadioCheckBoxView;
+import com.zenvedor.snowfalllivewallpaper.customs.ImageButtonView;
+import com.zenvedor.snowfalllivewallpaper.customs.RadioCheckBoxView;
 
 /**
  * Five RadioCheckBoxView fields sit alongside the header views and soundHideable. Field names add

@@ -118,12 +118,12 @@ class ImageButtonView @JvmOverloads constructor(
      * there.
      */
     fun startRipple() {
-        ripple.setOrigin(clickArea.centerX(), clickArea.centerY())
-        ripple.setActive(true)
+        ripple.setCenter(clickArea.centerX(), clickArea.centerY())
+        ripple.setRunning(true)
         invalidate()
     }
 
-    fun isRippleActive(): Boolean = ripple.isActive()
+    fun isRippleActive(): Boolean = ripple.isRunning()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -171,7 +171,7 @@ class ImageButtonView @JvmOverloads constructor(
             when (event.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_DOWN -> {
                     // A new press is not started while a ripple is still running.
-                    if (!ripple.isActive() && clickArea.contains(event.x, event.y)) {
+                    if (!ripple.isRunning() && clickArea.contains(event.x, event.y)) {
                         pressed = true
                     }
                 }

@@ -78,12 +78,12 @@ class NavItemView @JvmOverloads constructor(
     }
 
     fun startRipple() {
-        ripple.setOrigin(clickArea.centerX(), clickArea.centerY())
-        ripple.setActive(true)
+        ripple.setCenter(clickArea.centerX(), clickArea.centerY())
+        ripple.setRunning(true)
         invalidate()
     }
 
-    fun isRippleActive(): Boolean = ripple.isActive()
+    fun isRippleActive(): Boolean = ripple.isRunning()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

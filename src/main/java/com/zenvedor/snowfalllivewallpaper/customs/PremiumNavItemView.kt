@@ -96,8 +96,8 @@ class PremiumNavItemView @JvmOverloads constructor(
     }
 
     fun startRipple() {
-        ripple.setOrigin(clickArea.centerX(), clickArea.centerY())
-        ripple.setActive(true)
+        ripple.setCenter(clickArea.centerX(), clickArea.centerY())
+        ripple.setRunning(true)
         invalidate()
     }
 

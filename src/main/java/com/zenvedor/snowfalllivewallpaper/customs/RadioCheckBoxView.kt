@@ -8,11 +8,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.zenvedor.snowfalllivewallpaper.R
-import g7.ItemModel
-import x6.StyleableAttrs
-import y6.BarDrawable
+import helpers.ItemModel
+import styleable.StyleableAttrs
+import drawing.BarDrawable
 import y6.CheckCircle
-import y6.LabelDrawable
+import drawing.LabelDrawable
 
 class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : View(context, attrs, defStyle) {
 

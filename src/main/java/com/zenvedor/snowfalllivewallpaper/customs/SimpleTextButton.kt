@@ -8,10 +8,10 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.zenvedor.snowfalllivewallpaper.R
-import x6.StyleableAttrs
-import y6.BarDrawable
-import y6.LabelDrawable
-import y6.RippleEffect
+import styleable.StyleableAttrs
+import drawing.BarDrawable
+import drawing.LabelDrawable
+import drawing.RippleEffect
 
 class SimpleTextButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : View(context, attrs, defStyle) {
 

@@ -8,11 +8,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.zenvedor.snowfalllivewallpaper.R
-import g7.ItemModel
-import x6.StyleableAttrs
-import y6.BarDrawable
+import helpers.ItemModel
+import styleable.StyleableAttrs
+import drawing.BarDrawable
 import y6.CheckCircle
-import y6.LabelDrawable
+import drawing.LabelDrawable
 
 /**
  * Slider with a label, a track, a filled part and a thumb. The position is kept as a fraction of
@@ -56,30 +56,30 @@ class SpaceBarView @JvmOverloads constructor(
             field = value
             // Assigning null throws here, because the range is read with !! before the
             // null-checked let.
-            valueRange = floatArrayOf(field!!.b(), field!!.a() )
-            qF?.let { valueFraction = normalize(it.c(), valueRange[0], valueRange[1]) }
+            valueRange = floatArrayOf(field!!.min(), field!!.max() )
+            qF?.let { valueFraction = normalize(it.value(), valueRange[0], valueRange[1]) }
         }
 
     var qI: ItemModel.IntSliderValue? = null
         set(value) {
             field = value
-            valueRange = floatArrayOf(field!!.b().toFloat(), field!!.a().toFloat() )
-            qI?.let { valueFraction = normalize(it.c().toFloat(), valueRange[0], valueRange[1]) }
+            valueRange = floatArrayOf(field!!.min().toFloat(), field!!.max().toFloat() )
+            qI?.let { valueFraction = normalize(it.value().toFloat(), valueRange[0], valueRange[1]) }
         }
 
     var qMF: ItemModel.FloatMultiSliderValue? = null
         set(value) {
             field = value
-            valueRange = floatArrayOf(field!!.d(), field!!.c() )
+            valueRange = floatArrayOf(field!!.min(), field!!.max() )
             // myId picks the entry in the multi value, so set it before assigning qMF or qMI.
-            qMF?.let { valueFraction = normalize(it.a(myId), valueRange[0], valueRange[1]) }
+            qMF?.let { valueFraction = normalize(it.value(myId), valueRange[0], valueRange[1]) }
         }
 
     var qMI: ItemModel.IntMultiSliderValue? = null
         set(value) {
             field = value
-            valueRange = floatArrayOf(field!!.d().toFloat(), field!!.c().toFloat() )
-            qMI?.let { valueFraction = normalize(it.a(myId).toFloat(), valueRange[0], valueRange[1]) }
+            valueRange = floatArrayOf(field!!.min().toFloat(), field!!.max().toFloat() )
+            qMI?.let { valueFraction = normalize(it.value(myId).toFloat(), valueRange[0], valueRange[1]) }
         }
 
     /**
@@ -99,18 +99,18 @@ class SpaceBarView @JvmOverloads constructor(
      * the fraction changed.
      */
     private fun updateThumb() {
-        valueFraction = qF?.let { normalize(it.c(), valueRange[0], valueRange[1]) }
-            ?: qI?.let { normalize(it.c().toFloat(), valueRange[0], valueRange[1]) }
-            ?: qMF?.let { normalize(it.a(myId), valueRange[0], valueRange[1]) }
-            ?: qMI?.let { normalize(it.a(myId).toFloat(), valueRange[0], valueRange[1]) }
+        valueFraction = qF?.let { normalize(it.value(), valueRange[0], valueRange[1]) }
+            ?: qI?.let { normalize(it.value().toFloat(), valueRange[0], valueRange[1]) }
+            ?: qMF?.let { normalize(it.value(myId), valueRange[0], valueRange[1]) }
+            ?: qMI?.let { normalize(it.value(myId).toFloat(), valueRange[0], valueRange[1]) }
             ?: valueFraction
 
         if (progress != valueFraction) {
             progress = valueFraction
             // The track width is lastWidth - 3 * textMarginLeft, the same as usableWidth.
-            val x = staticBack.e().left + progress * staticBack.e().width()
-            circle.f(x)
-            variable.f(x)
+            val x = staticBack.rect().left + progress * staticBack.rect().width()
+            circle.setCenterX(x)
+            variable.setRight(x)
             invalidate()
         }
         pendingUpdate = false
@@ -175,11 +175,11 @@ class SpaceBarView @JvmOverloads constructor(
         }
 
         if (lastWidth != 0) {
-            if (drawDivider) divider.c(canvas)
-            textContent.a(canvas)
-            staticBack.d(canvas)
-            variable.d(canvas)
-            circle.c(canvas)
+            if (drawDivider) divider.drawFlat(canvas)
+            textContent.draw(canvas)
+            staticBack.drawRounded(canvas)
+            variable.drawRounded(canvas)
+            circle.draw(canvas)
             // Runs after drawing, so a moved thumb shows on the frame requested by its
             // invalidate().
             if (pendingUpdate) updateThumb()
@@ -200,26 +200,26 @@ class SpaceBarView @JvmOverloads constructor(
                     // so sliding down into it starts the drag.
                     if (event.y < clickArea.top) return true
                     x = when {
-                        x >= staticBack.e().right -> staticBack.e().right
-                        x <= staticBack.e().left -> staticBack.e().left
+                        x >= staticBack.rect().right -> staticBack.rect().right
+                        x <= staticBack.rect().left -> staticBack.rect().left
                         else -> x
                     }
                     // Example: track left 20, width 300, finger at x 170 gives progress 0.5.
                     // Clamping keeps it within 0..1.
-                    progress = (x - staticBack.e().left) / staticBack.e().width()
-                    circle.f(x)
-                    variable.f(x)
+                    progress = (x - staticBack.rect().left) / staticBack.rect().width()
+                    circle.setCenterX(x)
+                    variable.setRight(x)
                     invalidate()
                     pressCount++
                 } else if (pressCount == 1) {
                     x = when {
-                        x >= staticBack.e().right -> staticBack.e().right
-                        x <= staticBack.e().left -> staticBack.e().left
+                        x >= staticBack.rect().right -> staticBack.rect().right
+                        x <= staticBack.rect().left -> staticBack.rect().left
                         else -> x
                     }
-                    progress = (x - staticBack.e().left) / staticBack.e().width()
-                    circle.f(x)
-                    variable.f(x)
+                    progress = (x - staticBack.rect().left) / staticBack.rect().width()
+                    circle.setCenterX(x)
+                    variable.setRight(x)
                     invalidate()
                 }
             }
@@ -228,10 +228,10 @@ class SpaceBarView @JvmOverloads constructor(
             // truncate, so 7.9 becomes 7.
             MotionEvent.ACTION_UP -> {
                 pressCount = 0
-                if (qF != null) qF?.e(denormalize(progress, valueRange[0], valueRange[1]))
-                else if (qI != null) qI?.e(denormalize(progress, valueRange[0], valueRange[1]).toInt())
-                else if (qMF != null) qMF?.e(denormalize(progress, valueRange[0], valueRange[1]), myId)
-                else if (qMI != null) qMI?.e(denormalize(progress, valueRange[0], valueRange[1]).toInt(), myId)
+                if (qF != null) qF?.set(denormalize(progress, valueRange[0], valueRange[1]))
+                else if (qI != null) qI?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt())
+                else if (qMF != null) qMF?.set(denormalize(progress, valueRange[0], valueRange[1]), myId)
+                else if (qMI != null) qMI?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt(), myId)
                 onReleaseListener?.onRelease()
             }
         }

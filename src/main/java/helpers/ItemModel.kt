@@ -1,0 +1,52 @@
+package helpers
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's stored settings, in SharedPreferences. Each slider value has its range and default,
+ * and reads and writes its stored value under its key.
+ */
+class ItemModel private constructor(private val context: Context) {
+    private val prefs: SharedPreferences = context.getSharedPreferences(FILE, Context.MODE_PRIVATE)
+
+    inner class IntSliderValue(private val key: String, private val min: Int, private val max: Int, private val default: Int) {
+        fun min() = min
+        fun max() = max
+        fun value() = prefs.getInt(key, default)
+        fun set(value: Int) = prefs.edit().putInt(key, value).apply()
+    }
+
+    inner class FloatSliderValue(private val key: String, private val min: Float, private val max: Float, private val default: Float) {
+        fun min() = min
+        fun max() = max
+        fun value() = prefs.getFloat(key, default)
+        fun set(value: Float) = prefs.edit().putFloat(key, value).apply()
+    }
+
+    /** One stored value per entry id, sharing one range. */
+    inner class IntMultiSliderValue(private val key: String, private val min: Int, private val max: Int, private val defaults: IntArray) {
+        fun min() = min
+        fun max() = max
+        fun value(id: Int) = prefs.getInt("$key$id", defaults[id])
+        fun set(value: Int, id: Int) = prefs.edit().putInt("$key$id", value).apply()
+    }
+
+    inner class FloatMultiSliderValue(private val key: String, private val min: Float, private val max: Float, private val defaults: FloatArray) {
+        fun min() = min
+        fun max() = max
+        fun value(id: Int) = prefs.getFloat("$key$id", defaults[id])
+        fun set(value: Float, id: Int) = prefs.edit().putFloat("$key$id", value).apply()
+    }
+
+    companion object {
+        const val FILE = "settings"
+        private var instance: ItemModel? = null
+
+        @Synchronized
+        fun getInstance(context: Context): ItemModel {
+            val app = context.applicationContext
+            return instance?.takeIf { it.context === app } ?: ItemModel(app).also { instance = it }
+        }
+    }
+}
