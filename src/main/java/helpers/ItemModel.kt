@@ -39,6 +39,13 @@ class ItemModel private constructor(private val context: Context) {
         fun set(value: Float, id: Int) = prefs.edit().putFloat("$key$id", value).apply()
     }
 
+    /** Percent of the theme's snowflakes that fall. */
+    fun snowIntensity() = IntSliderValue("snowIntensity", 10, 200, 100)
+    fun snowOpacity() = FloatSliderValue("snowOpacity", 0.1f, 1f, 0.9f)
+    /** Flake size and fall speed, as factors of the theme's. */
+    fun snowSize() = FloatSliderValue("snowSize", 0.5f, 2f, 1f)
+    fun snowVelocity() = FloatSliderValue("snowVelocity", 0.5f, 2f, 1f)
+
     companion object {
         const val FILE = "settings"
         private var instance: ItemModel? = null

@@ -25,7 +25,7 @@ import layers.FrostLayer
 import layers.SnowfallLayer
 import layers.SparklesLayer
 import layers.WindLayer
-import scenes.AdsManager
+import helpers.AdManager as AdsManager
 import scenes.AssetLoader
 import scenes.BackgroundFitter
 import scenes.LoadingScene
@@ -529,6 +529,10 @@ class LwLauncher : AndroidLiveWallpaperService() {
             return false
         }
 
+        override fun touchCancelled(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
+            return false
+        }
+
         override fun touchDragged(screenX: Int, screenY: Int, pointer: Int): Boolean {
             return false
         }
@@ -572,18 +576,18 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     )
 
                     snowfall = SnowfallLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
-                        data!!.getInstructions()!!, loader!!.getAtlas()!!
+                        data!!.instructions!!, loader!!.getAtlas()!!
                     ) { state = LauncherState.NeedRestart }
 
                     if (mode != 4) {
                         frost = FrostLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
-                            data!!.getInstructions()!!, loader!!.getAtlas()!!)
+                            data!!.instructions!!, loader!!.getAtlas()!!)
                         wind = WindLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
-                            data!!.getInstructions()!!, loader!!.getAtlas()!!)
+                            data!!.instructions!!, loader!!.getAtlas()!!)
                         sparkles = SparklesLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
-                            data!!.getInstructions()!!, loader!!.getAtlas()!!)
+                            data!!.instructions!!, loader!!.getAtlas()!!)
                         background = BackgroundLayer(mode, bgreqWpRatio[0], bgreqWpRatio[1],
-                            data!!.getInstructions()!!, loader!!.getAtlas()!!)
+                            data!!.instructions!!, loader!!.getAtlas()!!)
                     }
                 }
                 // The busy flag is cleared even when the backdrop was missing and a restart was

@@ -1,0 +1,25 @@
+// Stand-in for the app's ads (an ad network's SDK, which no registry here serves): there are no
+// ads to load or show. The wallpaper (as scenes.AdsManager) and the settings app share it.
+package helpers
+
+import android.content.Context
+
+class AdManager private constructor(private val context: Context) {
+    /** Would prepare the wallpaper's ads; there are none. */
+    fun setup() {
+    }
+
+    /** Would refresh the wallpaper's ads each frame, calling [onFail] on an ad error; there are none. */
+    fun update(show: Boolean, onFail: () -> Unit) {
+    }
+
+    companion object {
+        private var instance: AdManager? = null
+
+        @Synchronized
+        fun getInstance(context: Context): AdManager {
+            val app = context.applicationContext
+            return instance?.takeIf { it.context === app } ?: AdManager(app).also { instance = it }
+        }
+    }
+}
