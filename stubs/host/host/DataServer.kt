@@ -1,7 +1,8 @@
 // Stand-in for the app's data server, on this machine at the address of the setting
 // R.string.data_server. GET /theme?tier=<tier code>&orientation=... answers with the theme folder
 // stubs/server/themes/<tier code> as a zip (its atlas and instructions.json), or 404 when there is
-// none. It keeps the query of each request.
+// none; it keeps the query of each such request. Any other GET answers with the file of that path
+// in stubs/server: /life, the settings app's life response, and the thumbnails it names.
 package host
 
 import com.sun.net.httpserver.HttpServer
@@ -18,6 +19,16 @@ class DataServer(address: String, private val root: File = File("stubs/server"))
     private val server = HttpServer.create(InetSocketAddress(URL(address).host, URL(address).port), 0)
 
     init {
+        server.createContext("/") { exchange ->
+            val file = File(root, exchange.requestURI.path.removePrefix("/"))
+            if (file.isFile) {
+                exchange.sendResponseHeaders(200, file.length())
+                exchange.responseBody.use { out -> file.inputStream().use { it.copyTo(out) } }
+            } else {
+                exchange.sendResponseHeaders(404, -1)
+            }
+            exchange.close()
+        }
         server.createContext("/theme") { exchange ->
             val query = exchange.requestURI.query.orEmpty()
             requests += query

@@ -2,6 +2,7 @@
 // ads to load or show. The wallpaper (as scenes.AdsManager) and the settings app share it.
 package helpers
 
+import android.app.Activity
 import android.content.Context
 
 class AdManager private constructor(private val context: Context) {
@@ -11,6 +12,17 @@ class AdManager private constructor(private val context: Context) {
 
     /** Would refresh the wallpaper's ads each frame, calling [onFail] on an ad error; there are none. */
     fun update(show: Boolean, onFail: () -> Unit) {
+    }
+
+    /** Set by tests only: an ad service that never answers. */
+    var answers = true
+
+    /** Has no ad to show: calls [onDone] at once, as the ad service does when it has none. */
+    fun showInterstitial(activity: Activity, adUnit: String?, onDone: () -> Unit) {
+        if (answers) onDone()
+    }
+
+    fun release() {
     }
 
     companion object {

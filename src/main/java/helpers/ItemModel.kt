@@ -15,6 +15,7 @@ class ItemModel private constructor(private val context: Context) {
         fun max() = max
         fun value() = prefs.getInt(key, default)
         fun set(value: Int) = prefs.edit().putInt(key, value).apply()
+        fun reset() = prefs.edit().remove(key).apply()
     }
 
     inner class FloatSliderValue(private val key: String, private val min: Float, private val max: Float, private val default: Float) {
@@ -22,6 +23,7 @@ class ItemModel private constructor(private val context: Context) {
         fun max() = max
         fun value() = prefs.getFloat(key, default)
         fun set(value: Float) = prefs.edit().putFloat(key, value).apply()
+        fun reset() = prefs.edit().remove(key).apply()
     }
 
     /** One stored value per entry id, sharing one range. */
@@ -39,6 +41,34 @@ class ItemModel private constructor(private val context: Context) {
         fun set(value: Float, id: Int) = prefs.edit().putFloat("$key$id", value).apply()
     }
 
+    inner class Flag(private val key: String, private val default: Boolean) {
+        fun get() = prefs.getBoolean(key, default)
+        fun set(value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+    }
+
+    /** The stored record of the app's purchase. */
+    inner class Billing {
+        var isPurchased: Boolean
+            get() = prefs.getBoolean("purchased", false)
+            set(value) = prefs.edit().putBoolean("purchased", value).apply()
+    }
+
+    /** True until the app has started once. */
+    fun firstRun() = Flag("firstRun", true)
+
+    /** The user's consent: [CONSENT_NONE] until it is given, then [CONSENT_GIVEN]. */
+    fun consent() = IntSliderValue("consent", CONSENT_NONE, CONSENT_GIVEN, CONSENT_NONE)
+
+    /** The consent code saved as the app started, before this session's answer. */
+    fun savedConsentCode() = prefs.getInt("savedConsentCode", CONSENT_NONE)
+
+    fun saveConsentCode() = prefs.edit().putInt("savedConsentCode", consent().value()).apply()
+
+    fun billing() = Billing()
+
+    /** The chosen melody: 0 none, or 1 to 4. */
+    fun melody() = IntSliderValue("melody", 0, 4, 0)
+
     /** Percent of the theme's snowflakes that fall. */
     fun snowIntensity() = IntSliderValue("snowIntensity", 10, 200, 100)
     fun snowOpacity() = FloatSliderValue("snowOpacity", 0.1f, 1f, 0.9f)
@@ -48,6 +78,8 @@ class ItemModel private constructor(private val context: Context) {
 
     companion object {
         const val FILE = "settings"
+        const val CONSENT_NONE = 0
+        const val CONSENT_GIVEN = 1
         private var instance: ItemModel? = null
 
         @Synchronized

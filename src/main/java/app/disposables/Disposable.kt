@@ -1,0 +1,5 @@
+package app.disposables
+
+fun interface Disposable {
+    fun dispose()
+}

@@ -1,0 +1,5 @@
+package app.functions
+
+fun interface EventConsumer<T> {
+    fun onEvent(eventName: T)
+}

@@ -1,0 +1,39 @@
+package app.screens
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.zenvedor.snowfalllivewallpaper.R
+import helpers.ScreenRouter
+import staticClasses.server.ServerData
+
+/** Waits for the app server's answer, then shows the main screen, or noInternetFrag when the server can't be reached. */
+class WaitFragment : Fragment(R.layout.screen_wait) {
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val check = object : Runnable {
+        override fun run() {
+            when {
+                ServerData.serverLifeResponseReady() -> ScreenRouter.replaceWith(requireActivity(), "mainScreenFrag", TAG)
+                ServerData.jsonStatus == ServerData.St.failed -> ScreenRouter.replaceWith(requireActivity(), "noInternetFrag", TAG)
+                else -> handler.postDelayed(this, 100)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        ServerData.initialise(requireContext().applicationContext, false)
+        handler.post(check)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(check)
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val TAG = "waitScreenFrag"
+    }
+}

@@ -1,0 +1,17 @@
+package app.utils
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import app.toast.Toasts
+
+/** Opens a web address in the browser. */
+object LinkOpener {
+    fun openUrl(activity: Activity, url: String) = try {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+        Toasts.show(activity, "No browser to open $url", Toast.LENGTH_LONG).show()
+    }
+}
