@@ -4,8 +4,9 @@ package helpers
 
 import android.app.Activity
 import android.content.Context
+import utils.AppSingleton
 
-class AdManager private constructor(private val context: Context) {
+class AdManager private constructor(context: Context) {
     /** Would prepare the wallpaper's ads; there are none. */
     fun setup() {
     }
@@ -25,13 +26,5 @@ class AdManager private constructor(private val context: Context) {
     fun release() {
     }
 
-    companion object {
-        private var instance: AdManager? = null
-
-        @Synchronized
-        fun getInstance(context: Context): AdManager {
-            val app = context.applicationContext
-            return instance?.takeIf { it.context === app } ?: AdManager(app).also { instance = it }
-        }
-    }
+    companion object : AppSingleton<AdManager>(::AdManager)
 }

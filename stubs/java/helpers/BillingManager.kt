@@ -5,8 +5,9 @@ package helpers
 
 import android.app.Activity
 import android.content.Context
+import utils.AppSingleton
 
-class BillingManager private constructor(private val context: Context) {
+class BillingManager private constructor(context: Context) {
     /** Would connect to the billing service for this activity. */
     fun attach(activity: Activity) {
     }
@@ -20,15 +21,8 @@ class BillingManager private constructor(private val context: Context) {
     /** Asks the store for the premium purchase; the stand-in answers unpaid. */
     fun purchase(activity: Activity, onResult: (Boolean) -> Unit) = onResult(purchased)
 
-    companion object {
+    companion object : AppSingleton<BillingManager>(::BillingManager) {
         @Volatile private var purchased = false
-        private var instance: BillingManager? = null
-
-        @Synchronized
-        fun getInstance(context: Context): BillingManager {
-            val app = context.applicationContext
-            return instance?.takeIf { it.context === app } ?: BillingManager(app).also { instance = it }
-        }
 
         fun isAppPurchased() = purchased
 

@@ -2,12 +2,13 @@ package helpers
 
 import android.content.Context
 import android.content.SharedPreferences
+import utils.AppSingleton
 
 /**
  * The app's stored settings, in SharedPreferences. Each slider value has its range and default,
  * and reads and writes its stored value under its key.
  */
-class ItemModel private constructor(private val context: Context) {
+class ItemModel private constructor(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences(FILE, Context.MODE_PRIVATE)
 
     inner class IntSliderValue(private val key: String, private val min: Int, private val max: Int, private val default: Int) {
@@ -76,16 +77,9 @@ class ItemModel private constructor(private val context: Context) {
     fun snowSize() = FloatSliderValue("snowSize", 0.5f, 2f, 1f)
     fun snowVelocity() = FloatSliderValue("snowVelocity", 0.5f, 2f, 1f)
 
-    companion object {
+    companion object : AppSingleton<ItemModel>(::ItemModel) {
         const val FILE = "settings"
         const val CONSENT_NONE = 0
         const val CONSENT_GIVEN = 1
-        private var instance: ItemModel? = null
-
-        @Synchronized
-        fun getInstance(context: Context): ItemModel {
-            val app = context.applicationContext
-            return instance?.takeIf { it.context === app } ?: ItemModel(app).also { instance = it }
-        }
     }
 }

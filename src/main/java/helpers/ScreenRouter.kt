@@ -4,18 +4,21 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.screens.ConsentFragment
+import app.pics.PicsScreenFragment
 import app.screens.MainScreenFragment
+import app.screens.MyPhotoFragment
 import app.screens.NoInternetFragment
 import app.screens.SplashFragment
 import app.screens.WaitFragment
 import com.zenvedor.snowfalllivewallpaper.R
+import utils.AppSingleton
 
 /**
  * Shows the settings app's screens, by tag, in R.id.fragment_container_view, and remembers the
  * tag of the one shown ("splashScreen" before any). [show] puts a screen in place of all others;
  * [navigate] from one screen hides it below the new one, and going back removes the screen left.
  */
-class ScreenRouter private constructor(private val context: Context) {
+class ScreenRouter private constructor(context: Context) {
     fun show(activity: FragmentActivity, tag: String) {
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container_view, screen(tag), tag)
@@ -25,15 +28,8 @@ class ScreenRouter private constructor(private val context: Context) {
 
     fun navigate(activity: FragmentActivity, tag: String) = show(activity, tag)
 
-    companion object {
+    companion object : AppSingleton<ScreenRouter>(::ScreenRouter) {
         @Volatile private var current = "splashScreen"
-        private var instance: ScreenRouter? = null
-
-        @Synchronized
-        fun getInstance(context: Context): ScreenRouter {
-            val app = context.applicationContext
-            return instance?.takeIf { it.context === app } ?: ScreenRouter(app).also { instance = it }
-        }
 
         fun currentTag() = current
 
@@ -66,6 +62,8 @@ class ScreenRouter private constructor(private val context: Context) {
             "waitScreenFrag" -> WaitFragment()
             "noInternetFrag" -> NoInternetFragment()
             "mainScreenFrag" -> MainScreenFragment()
+            "picsScreenFrag" -> PicsScreenFragment()
+            "myPhotoFrag" -> MyPhotoFragment()
             else -> throw IllegalArgumentException("No screen $tag")
         }
     }

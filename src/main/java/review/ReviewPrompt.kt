@@ -10,7 +10,7 @@ class ReviewPrompt {
         val manager = ReviewManagerFactory.create(activity)
         manager.requestReviewFlow().addOnCompleteListener { request ->
             if (request.isSuccessful) manager.launchReviewFlow(activity, request.result)
-            else LinkOpener.openUrl(activity, "https://play.google.com/store/apps/details?id=" + activity.packageName)
+            else LinkOpener.openStorePage(activity)
         }
     }
 }

@@ -17,7 +17,7 @@ import java.net.URL
  * Downloads a theme from the app's data server (its address is the setting R.string.data_server)
  * and stores it in filesDir under [Decrypt.themeName]. One download runs at a time.
  */
-class DataFetcher private constructor(private val context: Context) {
+class DataFetcher private constructor(context: Context) {
     private var job: Job? = null
 
     /**
@@ -59,13 +59,5 @@ class DataFetcher private constructor(private val context: Context) {
         job = null
     }
 
-    companion object {
-        private var instance: DataFetcher? = null
-
-        @Synchronized
-        fun getInstance(context: Context): DataFetcher {
-            val app = context.applicationContext
-            return instance?.takeIf { it.context === app } ?: DataFetcher(app).also { instance = it }
-        }
-    }
+    companion object : AppSingleton<DataFetcher>(::DataFetcher)
 }

@@ -3,7 +3,7 @@ package utils
 import android.content.Context
 
 /** The wallpaper's stored choice: its theme ("basic", "premium" or "myWallpaper") and tier. */
-class Prefs private constructor(private val context: Context) {
+class Prefs private constructor(context: Context) {
     private val prefs = context.getSharedPreferences(FILE, Context.MODE_PRIVATE)
 
     inner class Text(private val key: String, private val default: String) {
@@ -19,14 +19,7 @@ class Prefs private constructor(private val context: Context) {
     fun getTheme() = Text("theme", "basic")
     fun getTier() = Number("tier", 0)
 
-    companion object {
+    companion object : AppSingleton<Prefs>(::Prefs) {
         const val FILE = "wallpaper"
-        private var instance: Prefs? = null
-
-        @Synchronized
-        fun getInstance(context: Context): Prefs {
-            val app = context.applicationContext
-            return instance?.takeIf { it.context === app } ?: Prefs(app).also { instance = it }
-        }
     }
 }

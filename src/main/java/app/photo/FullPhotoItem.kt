@@ -12,18 +12,18 @@ import androidx.fragment.app.FragmentActivity
 
 import app.ui.layout.ItemPhotoFullBinding
 
-import cache.CachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.snowfalllivewallpaper.R
 
 import common.ClickTimer
-import common.Favorites
-import common.FragmentNavigator
+import app.core.AppPreferences as Favorites
+import helpers.ScreenRouter as FragmentNavigator
 
 import items.BindingItem
 
-import staticClasses.customs.ImageButtonView
+import com.zenvedor.snowfalllivewallpaper.customs.ImageButtonView
 
 import java.io.File
 
@@ -88,7 +88,7 @@ class FullPhotoItem(
                 val imageUri = Uri.fromFile(File(activity.filesDir, photoName))
                 com.bumptech.glide.Glide.with(activity)
                     .load(imageUri)
-                    .b0(
+                    .placeholder(
                         ColorDrawable(
                             ResourcesCompat.getColor(
                                 activity.resources,
@@ -97,9 +97,9 @@ class FullPhotoItem(
                             )
                         )
                     )
-                    .l(CachePolicy.NONE)
-                    .k0(true)
-                    .n(R.drawable.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .error(R.drawable.placeholder)
                     .into(imageView)
             } catch (e: IllegalArgumentException) {
                 // Only IllegalArgumentException is handled; it is logged, reported to Crashlytics,
@@ -115,16 +115,15 @@ class FullPhotoItem(
 
     private fun setupClearButton(clearButton: ImageButtonView) {
         if (showButton) {
-            clearButton.setListener(object : ImageButtonView.Listener {
-                override fun onStart() {
+            clearButton.setClickListener(object : ImageButtonView.ClickListener {
+                override fun onClick() {
                     // Skips the animation while one is running, so rapid touches do not restart
                     // it.
-                    if (!clearButton.isAnimating()) clearButton.animateClick()
+                    if (!clearButton.isRippleActive()) clearButton.startRipple()
                 }
 
-                override fun onEnd() {
-                    // Removal is reported on touch end, after the press animation started in
-                    // onStart.
+                override fun onRippleEnd() {
+                    // Removal is reported once the ripple that the click started is over.
                     clearPressed(this@FullPhotoItem)
                 }
             })
@@ -135,25 +134,25 @@ class FullPhotoItem(
     }
 
     private fun setupLikeButton(likeButton: ImageButtonView) {
-        likeButton.setImage(
+        likeButton.setImageResource(
             if (favorites.likes().isLiked(photoName)) R.drawable.like else R.drawable.dislike
         )
 
-        likeButton.setListener(object : ImageButtonView.Listener {
-            override fun onStart() {
-                likeButton.animateClick()
+        likeButton.setClickListener(object : ImageButtonView.ClickListener {
+            override fun onClick() {
+                likeButton.startRipple()
                 // State is reread from favorites on every touch, so the icon follows the stored
                 // value rather than the one shown at bind.
                 if (favorites.likes().isLiked(photoName)) {
                     favorites.likes().setLiked(false, photoName)
-                    likeButton.setImage(R.drawable.dislike)
+                    likeButton.setImageResource(R.drawable.dislike)
                 } else {
                     favorites.likes().setLiked(true, photoName)
-                    likeButton.setImage(R.drawable.like)
+                    likeButton.setImageResource(R.drawable.like)
                 }
             }
 
-            override fun onEnd() {
+            override fun onRippleEnd() {
             }
         })
     }

@@ -18,8 +18,8 @@ import androidx.transition.TransitionInflater
 import app.adapter.PicsAdapter
 import app.adapter.Section
 import app.core.AppPreferences
-import app.core.AppState
-import app.core.ScreenNavigator
+import helpers.AppState
+import helpers.ScreenRouter as ScreenNavigator
 import app.dialogs.FeedbackDialog
 import app.dialogs.InfoDialog
 import app.dialogs.MoreDialog
@@ -38,13 +38,13 @@ import app.utils.LinkOpener
 import app.utils.viewBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.snowfalllivewallpaper.R
-import staticClasses.customs.ImageButtonView
-import staticClasses.customs.NavItemView
-import staticClasses.customs.PremiumNavItemView
+import com.zenvedor.snowfalllivewallpaper.customs.ImageButtonView
+import com.zenvedor.snowfalllivewallpaper.customs.NavItemView
+import com.zenvedor.snowfalllivewallpaper.customs.PremiumNavItemView
 import staticClasses.server.DialogRateUS
 import staticClasses.server.DialogUpdateApp
 import staticClasses.server.ServerData
-import staticClasses.utilities.MyDrawerLayout
+import com.zenvedor.snowfalllivewallpaper.activities.MyDrawerLayout
 import kotlin.math.min
 import kotlin.math.sqrt
 
@@ -157,13 +157,13 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         setupNavItems()
 
         with(binding.topBar.menuMain) {
-            listener =
+            setClickListener(
                 ImageButtonListener(
                     this
                 ) {
                     if (!drawerOpen)
                         drawerLayout?.openDrawer(GravityCompat.START)
-                }
+                })
         }
 
         binding.sectionAll.showAll.setOnClickListener {
@@ -281,46 +281,46 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         items.add(binding.navigation.moreNav)
         items.add(binding.navigation.shareNav)
 
-        binding.navigation.backNav.setListener(object: NavItemView.Listener
+        binding.navigation.backNav.setClickListener(object: NavItemView.ClickListener
         {
             override fun onClick()
             {
                 // A click acts only when no item in items is open. feedbackNav is not in items, so
                 // its open state never blocks the others.
                 if(allNavClosed(items))
-                    binding.navigation.backNav.triggerAction()
+                    binding.navigation.backNav.startRipple()
             }
 
-            override fun onLongClick()
+            override fun onRippleEnd()
             {
                  if(drawerOpen)
                      drawerLayout?.closeDrawer(GravityCompat.START)
             }
         })
 
-        binding.navigation.infoNav.setListener(object: NavItemView.Listener
+        binding.navigation.infoNav.setClickListener(object: NavItemView.ClickListener
         {
             override fun onClick()
             {
                 if(allNavClosed(items))
-                    binding.navigation.infoNav.triggerAction()
+                    binding.navigation.infoNav.startRipple()
             }
 
-            override fun onLongClick()
+            override fun onRippleEnd()
             {
                 InfoDialog().show(activity)
             }
         })
 
-        binding.navigation.moreNav.setListener(object: NavItemView.Listener
+        binding.navigation.moreNav.setClickListener(object: NavItemView.ClickListener
         {
             override fun onClick()
             {
                 if(allNavClosed(items))
-                    binding.navigation.moreNav.triggerAction()
+                    binding.navigation.moreNav.startRipple()
             }
 
-            override fun onLongClick()
+            override fun onRippleEnd()
             {
                 val storeName: String? = ServerData.controlPojo?.storeName
 
@@ -348,15 +348,15 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
             }
         })
 
-        binding.navigation.shareNav.setListener(object: NavItemView.Listener
+        binding.navigation.shareNav.setClickListener(object: NavItemView.ClickListener
         {
             override fun onClick()
             {
                 if(allNavClosed(items))
-                    binding.navigation.shareNav.triggerAction()
+                    binding.navigation.shareNav.startRipple()
             }
 
-            override fun onLongClick()
+            override fun onRippleEnd()
             {
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "text/plain"
@@ -377,15 +377,15 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
             }
         })
 
-        binding.navigation.feedbackNav.setListener(object: NavItemView.Listener
+        binding.navigation.feedbackNav.setClickListener(object: NavItemView.ClickListener
         {
             override fun onClick()
             {
                 if(allNavClosed(items))
-                    binding.navigation.feedbackNav.triggerAction()
+                    binding.navigation.feedbackNav.startRipple()
             }
 
-            override fun onLongClick()
+            override fun onRippleEnd()
             {
                 FeedbackDialog().show(activity)
             }
@@ -394,15 +394,15 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         // Premium item
         refreshPremiumBanner()
 
-        binding.navigation.premiumNav.setListener(object : PremiumNavItemView.Listener
+        binding.navigation.premiumNav.setClickListener(object : PremiumNavItemView.ClickListener
         {
             override fun onClick()
             {
                 if(allNavClosed(items))
-                    binding.navigation.premiumNav.triggerAction()
+                    binding.navigation.premiumNav.startRipple()
             }
 
-            override fun onLongClick()
+            override fun onRippleEnd()
             {
                 if (AppState.canBuyPremium())
                     PremiumDialog().show(activity , this@PicsScreenFragment)
@@ -432,16 +432,16 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         })
 
         with(binding.topBar.moreMain) {
-            listener =
-            object : ImageButtonView.Listener {
-                override fun onClick() {
+            setClickListener(
+            object : ImageButtonView.ClickListener {
+                override fun onRippleEnd() {
                     MoreDialog().show(activity)
                 }
 
-                override fun onStart() {
-                    this@with.reset()
+                override fun onClick() {
+                    this@with.startRipple()
                 }
-            }
+            })
         }
     }
 
@@ -600,15 +600,15 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
             3 ->
             {
                 binding.navigation.premiumNav.visibility = View.VISIBLE
-                binding.navigation.premiumNav.setContent("Become Premium",
+                binding.navigation.premiumNav.updateTexts("Become Premium", arrayOf(
                     "Unlock wallpapers",
-                    "forever for ${AppState.get(activity.applicationContext).price.value}")
+                    "forever for ${AppState.get(activity.applicationContext).price.value}"))
             }
 
             2 ->
             {
                 binding.navigation.premiumNav.visibility = View.VISIBLE
-                binding.navigation.premiumNav.setContent("Premium Member","You are a premium", "member")
+                binding.navigation.premiumNav.updateTexts("Premium Member", arrayOf("You are a premium", "member"))
             }
         }
     }
@@ -618,7 +618,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
     {
         for(item in items)
         {
-            if(item.isOpen())
+            if(item.isRippleActive())
                 return false
         }
         return true
@@ -636,19 +636,19 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
     }
 
     /**
-     * Runs action on click and resets the button's own state when it starts.
+     * Starts the button's ripple on click and runs action once the ripple is over.
      */
     class ImageButtonListener(
         private val view: ImageButtonView,
         private val action: () -> Unit
-    ): ImageButtonView.Listener
+    ): ImageButtonView.ClickListener
     {
-        override fun onClick() {
+        override fun onRippleEnd() {
             action()
         }
 
-        override fun onStart() {
-            view.reset()
+        override fun onClick() {
+            view.startRipple()
         }
     }
 }

@@ -9,6 +9,9 @@ import app.toast.Toasts
 
 /** Opens a web address in the browser. */
 object LinkOpener {
+    /** Opens the app's page on the store. */
+    fun openStorePage(activity: Activity) = openUrl(activity, "https://play.google.com/store/apps/details?id=" + activity.packageName)
+
     fun openUrl(activity: Activity, url: String) = try {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     } catch (e: ActivityNotFoundException) {

@@ -51,7 +51,10 @@ class MainScreenTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        launch.close()
+        server.stop()
+    }
 
     private fun <T : View> view(id: Int): T = screen.findViewById(id)!!
 

@@ -38,6 +38,11 @@ class BeginLaunch(onScreen: (String) -> Unit = {}) {
         return false
     }
 
+    /** Ends the activity, and with its screens their subscriptions to the EventBus. */
+    fun close() {
+        controller.pause().stop().destroy()
+    }
+
     fun shown(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isVisible }
 
     fun runUntilShown(tag: String) = runUntil { shown(tag) != null }

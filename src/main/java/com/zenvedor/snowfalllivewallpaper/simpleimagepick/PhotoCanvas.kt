@@ -16,9 +16,9 @@ import com.zenvedor.snowfalllivewallpaper.R
 
 import gestures.GestureHandler
 
-import timing.FrameTimer
+import utils.FrameTimer
 
-import drawables.BarDrawable
+import drawing.BarDrawable
 
 /**
  * Shows a photo over a colour or blurred background, with gesture scale and pan, flips and
@@ -75,7 +75,7 @@ class PhotoCanvas @JvmOverloads constructor (
     private fun animateRotation() {
         if (spinning) {
             val delta = -5f
-            spinDelta += delta * frameTimer.delta()
+            spinDelta += delta * frameTimer.getDelta()
 
             if (spinDelta <= -90f) {
                 spinDelta = -90f

@@ -34,6 +34,7 @@ class BeginTest {
     private val context = RuntimeEnvironment.getApplication()
     private val model = ItemModel.getInstance(context)
     private lateinit var server: DataServer
+    private lateinit var launch: BeginLaunch
 
     @Before
     fun start() {
@@ -44,6 +45,7 @@ class BeginTest {
 
     @After
     fun stop() {
+        if (::launch.isInitialized) launch.close()
         BillingManager.setPurchased(false)
         server.stop()
     }
@@ -52,7 +54,7 @@ class BeginTest {
 
     @Test
     fun theFirstLaunchWaitsForTheServerWithAReviewPromptThenShowsTheMainScreen() {
-        val launch = BeginLaunch()
+        launch = BeginLaunch()
         assertTrue(launch.runUntilShown("mainScreenFrag"))
         assertEquals(listOf("waitScreenFrag", "mainScreenFrag"), launch.screens)
         val review = shadowOf(launch.activity).nextStartedActivity
@@ -63,7 +65,7 @@ class BeginTest {
     @Test
     fun consentRequiredShowsTheConsentScreenUntilItIsGranted() {
         notFirstRun()
-        val launch = BeginLaunch()
+        launch = BeginLaunch()
         assertTrue(launch.runUntilShown("consentScreen"))
         val consent = ConsentDialogBinding.bind(launch.shown("consentScreen")!!.requireView())
         launch.runUntil(1) { false }
@@ -78,7 +80,7 @@ class BeginTest {
     fun withoutConsentRequiredTheAdLeadsStraightToTheMainScreen() {
         notFirstRun()
         ConsentService.required = false
-        val launch = BeginLaunch()
+        launch = BeginLaunch()
         assertTrue(launch.runUntilShown("mainScreenFrag"))
         assertEquals(listOf("splashScreen", "mainScreenFrag"), launch.screens)
     }
@@ -98,7 +100,7 @@ class BeginTest {
     fun aPurchaseLeadsToTheWaitScreen() {
         notFirstRun()
         BillingManager.setPurchased(true)
-        val launch = BeginLaunch()
+        launch = BeginLaunch()
         assertTrue(launch.runUntilShown("mainScreenFrag"))
         assertEquals(listOf("waitScreenFrag", "mainScreenFrag"), launch.screens)
     }
@@ -106,7 +108,7 @@ class BeginTest {
     @Test
     fun backOnAScreenIsThatScreensBackEvent() {
         notFirstRun()
-        val launch = BeginLaunch()
+        launch = BeginLaunch()
         assertTrue(launch.runUntilShown("consentScreen"))
         val events = mutableListOf<String>()
         val disposable = EventBus.observe(String::class.java).subscribe { events += it }
@@ -119,7 +121,7 @@ class BeginTest {
     fun aRotationRebuildsTheCurrentScreen() {
         notFirstRun()
         ConsentService.required = false
-        val launch = BeginLaunch()
+        launch = BeginLaunch()
         assertTrue(launch.runUntilShown("mainScreenFrag"))
         val before = launch.shown("mainScreenFrag")
         launch.controller.configurationChange(Configuration(context.resources.configuration).apply {

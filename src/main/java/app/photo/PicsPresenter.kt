@@ -1,0 +1,38 @@
+package app.photo
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import app.adapter.Section
+import app.toast.Toasts
+import staticClasses.server.ServerData
+
+/** Keeps the pictures screen's list: [onRefresh] asks the server for the wallpapers again and shows them. */
+class PicsPresenter(
+    private val activity: FragmentActivity,
+    private val section: Section,
+    private val height: Float,
+    private val columns: Int
+) {
+    private val handler = Handler(Looper.getMainLooper())
+
+    fun onRefresh() {
+        ServerData.initialise(activity.applicationContext, true)
+        handler.post(object : Runnable {
+            override fun run() {
+                when (ServerData.jsonStatus) {
+                    ServerData.St.loading -> handler.postDelayed(this, 100)
+                    ServerData.St.failed -> Toasts.show(activity, "No internet, try again", Toast.LENGTH_LONG).show()
+                    else -> {
+                        section.clear()
+                        section.addSection(Section(ServerData.items.map { ThumbnailItem(it, activity, height, columns) }))
+                    }
+                }
+            }
+        })
+    }
+
+    /** The screen shows again: its items are drawn anew, since their likes may have changed. */
+    fun onShown() = section.addItems(emptyList())
+}
