@@ -12,8 +12,8 @@ import java.nio.IntBuffer
 import java.nio.ShortBuffer
 
 class StandInGL {
-    /** A quad as drawn: its texture, lower left and upper right corners, and its texture coordinates' centre. */
-    data class Quad(val texture: Int, val x: Float, val y: Float, val right: Float, val top: Float, val u: Float, val v: Float)
+    /** A quad as drawn: its texture, lower left corner, and its texture coordinates' centre. */
+    data class Quad(val texture: Int, val x: Float, val y: Float, val u: Float, val v: Float)
 
     val quads = mutableListOf<Quad>()
     /** The width and height of each texture that was given an image. */
@@ -60,9 +60,7 @@ class StandInGL {
         for (quad in 0 until count / 6) {
             val lower = (first + quad * 4) * VERTEX_FLOATS
             val upper = lower + 2 * VERTEX_FLOATS
-            quads += Quad(texture,
-                positions.get(positionStart + lower), positions.get(positionStart + lower + 1),
-                positions.get(positionStart + upper), positions.get(positionStart + upper + 1),
+            quads += Quad(texture, positions.get(positionStart + lower), positions.get(positionStart + lower + 1),
                 (coordinates.get(coordinateStart + lower) + coordinates.get(coordinateStart + upper)) / 2,
                 (coordinates.get(coordinateStart + lower + 1) + coordinates.get(coordinateStart + upper + 1)) / 2)
         }

@@ -63,6 +63,23 @@ class BeginTest {
     }
 
     @Test
+    fun anUnreachableServerShowsNoInternetUntilARetryReachesIt() {
+        server.stop()
+        staticClasses.server.ServerData.initialise(context, true)
+        launch = BeginLaunch()
+        assertTrue(launch.runUntilShown("noInternetFrag"))
+        server = DataServer(context.getString(R.string.data_server))
+        val events = mutableListOf<String>()
+        val disposable = EventBus.observe(String::class.java).subscribe { events += it }
+        val retry = launch.shown("noInternetFrag")!!.requireView().findViewById<android.view.View>(R.id.retry)!!
+        sized(retry, 400, 100).let { draw(it); tap(it, 200f, 50f); frames(it, 400) }
+        disposable.dispose()
+        assertEquals(listOf("myNoInternetRetry"), events)
+        assertTrue(launch.runUntilShown("mainScreenFrag"))
+        assertEquals(listOf("waitScreenFrag", "noInternetFrag", "waitScreenFrag", "mainScreenFrag"), launch.screens)
+    }
+
+    @Test
     fun consentRequiredShowsTheConsentScreenUntilItIsGranted() {
         notFirstRun()
         launch = BeginLaunch()
