@@ -32,7 +32,7 @@ object AppState {
     fun canBuyPremium() = !BillingManager.isAppPurchased()
 
     /** 2 when premium is purchased, 3 when it can be bought. */
-    fun premiumStatus() = if (BillingManager.isAppPurchased()) 2 else if (canBuyPremium()) 3 else 1
+    fun premiumStatus() = if (BillingManager.isAppPurchased()) 2 else 3
 
     fun get(context: Context) = Premium(Price(BillingManager.getInstance(context).price()))
 }

@@ -19,18 +19,10 @@ class PicsPresenter(
 
     fun onRefresh() {
         ServerData.initialise(activity.applicationContext, true)
-        handler.post(object : Runnable {
-            override fun run() {
-                when (ServerData.jsonStatus) {
-                    ServerData.St.loading -> handler.postDelayed(this, 100)
-                    ServerData.St.failed -> Toasts.show(activity, "No internet, try again", Toast.LENGTH_LONG).show()
-                    else -> {
-                        section.clear()
-                        section.addSection(Section(ServerData.items.map { ThumbnailItem(it, activity, height, columns) }))
-                    }
-                }
-            }
-        })
+        ServerData.whenAnswered(handler, {
+            section.clear()
+            section.addSection(Section(ServerData.items.map { ThumbnailItem(it, activity, height, columns) }))
+        }) { Toasts.show(activity, "No internet, try again", Toast.LENGTH_LONG).show() }
     }
 
     /** The screen shows again: its items are drawn anew, since their likes may have changed. */

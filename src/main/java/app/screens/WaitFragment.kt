@@ -13,23 +13,15 @@ import staticClasses.server.ServerData
 class WaitFragment : Fragment(R.layout.screen_wait) {
     private val handler = Handler(Looper.getMainLooper())
 
-    private val check = object : Runnable {
-        override fun run() {
-            when {
-                ServerData.serverLifeResponseReady() -> ScreenRouter.replaceWith(requireActivity(), "mainScreenFrag", TAG)
-                ServerData.jsonStatus == ServerData.St.failed -> ScreenRouter.replaceWith(requireActivity(), "noInternetFrag", TAG)
-                else -> handler.postDelayed(this, 100)
-            }
-        }
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ServerData.initialise(requireContext().applicationContext, false)
-        handler.post(check)
+        ServerData.whenAnswered(handler,
+            { ScreenRouter.replaceWith(requireActivity(), "mainScreenFrag", TAG) },
+            { ScreenRouter.replaceWith(requireActivity(), "noInternetFrag", TAG) })
     }
 
     override fun onDestroyView() {
-        handler.removeCallbacks(check)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 

@@ -2,6 +2,7 @@ package staticClasses.server
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
 import com.zenvedor.snowfalllivewallpaper.R
 import helpers.ScreenRouter
 import org.json.JSONException
@@ -61,6 +62,22 @@ object ServerData {
         itemLikeStatus.clear()
         for (i in 0 until list.length()) itemLikeStatus[items[i].id] = list.getJSONObject(i).optBoolean("liked")
         controlPojo = ControlPojo(life.getString("storeName"), life.getInt("latestVersion"))
+    }
+
+    /**
+     * Calls [onReady] once the life response is there, or [onFailed] once the server could not be
+     * reached, looking again every 100 ms on [handler] until one of them.
+     */
+    fun whenAnswered(handler: Handler, onReady: () -> Unit, onFailed: () -> Unit) {
+        handler.post(object : Runnable {
+            override fun run() {
+                when {
+                    serverLifeResponseReady() -> onReady()
+                    jsonStatus == St.failed -> onFailed()
+                    else -> handler.postDelayed(this, 100)
+                }
+            }
+        })
     }
 
     fun serverLifeResponseReady() = controlPojo != null && (jsonStatus == St.ready || jsonStatus == St.picsAlreadyShown)
