@@ -3,12 +3,14 @@ package helpers
 import android.app.Activity
 import android.content.pm.PackageManager
 
-/** Whether Google Play can show its in-app review here: whether the Play Store is installed. */
+/**
+ * Whether the app can show its screens without asking for a review first: true where Google Play,
+ * which asks in the app, is not installed or is turned off.
+ */
 class ReviewCheck {
     fun canShow(activity: Activity) = try {
-        activity.packageManager.getPackageInfo("com.android.vending", 0)
-        true
+        !activity.packageManager.getApplicationInfo("com.android.vending", 0).enabled
     } catch (e: PackageManager.NameNotFoundException) {
-        false
+        true
     }
 }

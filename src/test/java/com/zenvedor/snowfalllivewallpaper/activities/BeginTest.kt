@@ -1,6 +1,6 @@
 package com.zenvedor.snowfalllivewallpaper.activities
 
-import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.res.Configuration
 import android.os.SystemClock
 import app.ui.layout.ConsentDialogBinding
@@ -19,6 +19,7 @@ import helpers.ScreenRouter
 import host.DataServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,13 +55,19 @@ class BeginTest {
     private fun notFirstRun() = model.firstRun().set(false)
 
     @Test
-    fun theFirstLaunchWaitsForTheServerWithAReviewPromptThenShowsTheMainScreen() {
-        launch = BeginLaunch()
-        assertTrue(launch.runUntilShown("mainScreenFrag"))
-        assertEquals(listOf("waitScreenFrag", "mainScreenFrag"), launch.screens)
-        val review = shadowOf(launch.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, review.action)
-        assertEquals("https://play.google.com/store/apps/details?id=com.zenvedor.snowfalllivewallpaper", review.dataString)
+    fun theFirstLaunchWaitsForTheServerAsksPlayForAReviewWhereItIsInstalledThenShowsTheMainScreen() {
+        for (play in listOf(true, false)) {
+            if (play) shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
+            else shadowOf(context.packageManager).deletePackage("com.android.vending")
+            if (::launch.isInitialized) launch.close()
+            model.firstRun().set(true)
+            ShadowLog.clear()
+            launch = BeginLaunch()
+            assertTrue(launch.runUntilShown("mainScreenFrag"))
+            assertEquals(listOf("waitScreenFrag", "mainScreenFrag"), launch.screens)
+            assertEquals(play, ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg })
+            assertNull(shadowOf(launch.activity).nextStartedActivity)
+        }
     }
 
     @Test
@@ -123,15 +131,12 @@ class BeginTest {
     }
 
     @Test
-    fun backOnAScreenIsThatScreensBackEvent() {
+    fun backOnTheConsentScreenLeavesTheApp() {
         notFirstRun()
         launch = BeginLaunch()
         assertTrue(launch.runUntilShown("consentScreen"))
-        val events = mutableListOf<String>()
-        val disposable = EventBus.observe(String::class.java).subscribe { events += it }
         launch.activity.onBackPressedDispatcher.onBackPressed()
-        disposable.dispose()
-        assertEquals(listOf("myConsentScreenBack"), events)
+        assertTrue(launch.activity.isFinishing)
     }
 
     @Test
