@@ -5,7 +5,7 @@ import utils.AppSingleton
 
 /**
  * What the pictures screen keeps: whether the rate bar hint shows, the user's own photos (their
- * names, in filesDir, joined by ", ") and which of them are favourites, the liked photos, and the
+ * names, in filesDir, joined by ", ") and which of them are favourites, that is liked, and the
  * photo selected to be shown.
  */
 class AppPreferences private constructor(context: Context) {
@@ -22,8 +22,8 @@ class AppPreferences private constructor(context: Context) {
     }
 
     inner class Likes {
-        fun isLiked(name: String) = prefs.getBoolean("liked:$name", false)
-        fun setLiked(liked: Boolean, name: String) = prefs.edit().putBoolean("liked:$name", liked).apply()
+        fun isLiked(name: String) = name in favorites
+        fun setLiked(liked: Boolean, name: String) = prefs.edit().putStringSet("favorites", if (liked) favorites + name else favorites - name).apply()
     }
 
     inner class PhotoSelection {

@@ -8,20 +8,27 @@ import app.adapter.Section
 import app.toast.Toasts
 import staticClasses.server.ServerData
 
-/** Keeps the pictures screen's list: [onRefresh] asks the server for the wallpapers again and shows them. */
+/**
+ * Keeps the pictures screen's list: [onRefresh] asks the server for the wallpapers again, and the
+ * screen then makes its view anew, building its list, the one that "All" restores, from the answer.
+ */
 class PicsPresenter(
     private val activity: FragmentActivity,
     private val section: Section,
-    private val height: Float,
-    private val columns: Int
+    height: Float,
+    columns: Int
 ) {
     private val handler = Handler(Looper.getMainLooper())
 
     fun onRefresh() {
         ServerData.initialise(activity.applicationContext, true)
         ServerData.whenAnswered(handler, {
-            section.clear()
-            section.addSection(Section(ServerData.items.map { ThumbnailItem(it, activity, height, columns) }))
+            activity.supportFragmentManager.run {
+                findFragmentByTag("picsScreenFrag")?.takeUnless { activity.isDestroyed }?.let {
+                    beginTransaction().detach(it).commitNowAllowingStateLoss()
+                    beginTransaction().attach(it).commitNowAllowingStateLoss()
+                }
+            }
         }) { Toasts.show(activity, "No internet, try again", Toast.LENGTH_LONG).show() }
     }
 

@@ -125,11 +125,25 @@ class PicsScreenTest {
         pictures.edit().putStringSet("favorites", emptySet()).apply()
         binding.sectionAll.showAll.performClick()
         assertEquals(listOf("No favourites yet"), grid(binding).map { (it as TextView).text.toString() })
+    }
 
+    @Test
+    fun aRefreshShowsTheServersNewListAndAllRestoresIt() {
+        val binding = openPictures()
+        val changed = kotlin.io.path.createTempDirectory().toFile()
+        File("stubs/server").copyRecursively(changed)
+        File(changed, "life").writeText(File(changed, "life").readText().replace("\"items\": [", "\"items\": [{\"id\": 5, \"name\": \"Hill\", \"theme\": \"basic\", \"tier\": 0, \"thumbnail\": \"thumbs/1.png\"},"))
+        server.stop()
+        server = DataServer(context.getString(R.string.data_server), changed)
         assertEquals(View.VISIBLE, binding.sectionAll.rateBarExtra.visibility)
         binding.sectionAll.refreshButton.performClick()
-        assertTrue(launch.runUntil { binding.recycler.adapter!!.itemCount == 4 })
-        assertEquals(View.INVISIBLE, binding.sectionAll.rateBarExtra.visibility)
+        fun shown() = ScreenPicsScreenBinding.bind(launch.shown("picsScreenFrag")!!.requireView())
+        assertTrue(launch.runUntil { shown().recycler.adapter?.itemCount == 5 })
+        val refreshed = shown()
+        refreshed.sectionAll.showAll.performClick()
+        refreshed.sectionAll.radio.performClick()
+        assertEquals(5, refreshed.recycler.adapter!!.itemCount)
+        assertEquals(View.INVISIBLE, refreshed.sectionAll.rateBarExtra.visibility)
         assertFalse(AppPreferences.getInstance(context).rateBar.isVisible)
     }
 
@@ -215,16 +229,30 @@ class PicsScreenTest {
     }
 
     @Test
-    fun aPhotoIsLikedClearedAndOpened() {
+    fun aFavouriteShowsLikedAndStaysInFavouritesUntilUnliked() {
+        userPhoto("mine.png", favorite = true)
+        val binding = openPictures()
+        fun favourite(): ItemPhotoFullBinding? {
+            binding.sectionAll.showAll.performClick()
+            return grid(binding).firstOrNull { it.findViewById<View>(R.id.photoCard) != null }?.let { ItemPhotoFullBinding.bind(it) }
+        }
+        val like = sized(favourite()!!.likeButton, 90, 90)
+        fun icon() = draw(like).bitmap.getPixel(45, 45)
+        assertEquals(0xFFE53935.toInt(), icon())
+        press(like)
+        assertEquals(0xFF90A4AE.toInt(), icon())
+        press(like)
+        assertEquals(0xFFE53935.toInt(), icon())
+        press(sized(favourite()!!.likeButton, 90, 90))
+        assertNull(favourite())
+    }
+
+    @Test
+    fun aPhotoIsClearedAndOpened() {
         userPhoto("mine.png", favorite = true)
         val binding = openPictures()
         binding.sectionAll.showAll.performClick()
         val photo = ItemPhotoFullBinding.bind(grid(binding)[0])
-        sized(photo.likeButton, 90, 90)
-        assertEquals(0xFF90A4AE.toInt(), draw(photo.likeButton).bitmap.getPixel(45, 45))
-        press(photo.likeButton)
-        assertTrue(AppPreferences.getInstance(context).likes().isLiked("mine.png"))
-        assertEquals(0xFFE53935.toInt(), draw(photo.likeButton).bitmap.getPixel(45, 45))
 
         val cleared = mutableListOf<FullPhotoItem>()
         val item = FullPhotoItem(launch.activity, 400f, 2, "mine.png", AppPreferences.getInstance(context), true) { cleared += it }
