@@ -7,24 +7,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import utils.Prefs
 import java.io.File
 
 /**
  * Starts the wallpaper as its host would, with the data server stand-in, and prints the state
- * that each frame reaches and what the layers drew: `mvn -B -q test -Dtest=WallpaperRun`, with
- * -Dtheme=premium for the premium theme.
+ * that each frame reaches and what the layers drew: `mvn -B -q test -Dtest=WallpaperRun`. It draws
+ * the basic theme, a new install's choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperRun {
     @Test
     fun run() {
         val context = RuntimeEnvironment.getApplication()
-        val theme = System.getProperty("theme", "basic")
-        Prefs.getInstance(context).getTheme().set(theme)
         val server = DataServer(context.getString(R.string.data_server))
         val host = WallpaperHost(1080, 1920)
-        val atlas = File("stubs/server/themes/${if (theme == "premium") 2000 else 1000}/theme.atlas")
+        val atlas = File("stubs/server/themes/1000/theme.atlas")
         var shown = 0
         for (frame in 1..2000) {
             val state = host.frame()

@@ -1,7 +1,11 @@
 package com.zenvedor.snowfalllivewallpaper
 
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.photo.ThumbnailItem
 import com.zenvedor.snowfalllivewallpaper.decoders.Decrypt
 import com.zenvedor.snowfalllivewallpaper.decoders.PacketSnow
+import helpers.BillingManager
 import helpers.ItemModel
 import host.DataServer
 import host.WallpaperHost
@@ -14,8 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import staticClasses.server.ServerData
 import utils.GlobalState
 import utils.Prefs
 import java.io.File
@@ -42,6 +48,15 @@ class LwLauncherTest {
     fun stop() {
         hosts.forEach { it.close() }
         server.stop()
+        BillingManager.setPurchased(false)
+    }
+
+    /** Chooses a wallpaper as the pictures screen does, by tapping its thumbnail. */
+    private fun choose(theme: String, tier: Int = 0) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val thumbnail = ViewTesting.inflate(R.layout.item_thumbnail).apply { layoutParams = FrameLayout.LayoutParams(100, 100) }
+        ThumbnailItem(ServerData.ServerItem(1, theme, theme, tier, "thumbs/1.png"), activity, 100f, 2).bind(thumbnail, 0)
+        thumbnail.performClick()
     }
 
     private fun host(width: Int = 1080, height: Int = 1920, preview: Boolean = false) =
@@ -53,9 +68,12 @@ class LwLauncherTest {
         host.drawn(atlas).zip(host.gl.quads).filter { it.first == "flake" }.map { it.second.x to it.second.y }
 
     @Test
-    fun basicAndPremiumThemesLoadFromTheServerAndEveryLayerDraws() {
+    fun basicAndPremiumThemesLoadFromTheServerAndEveryLayerDrawsPremiumOnceBought() {
+        choose("premium")
+        assertEquals("basic", prefs.getTheme().get())
         for ((theme, code) in listOf("basic" to 1000, "premium" to 2000)) {
-            prefs.getTheme().set(theme)
+            BillingManager.setPurchased(theme == "premium")
+            choose(theme)
             val host = host()
             assertTrue(host.frameUntil("RunNormally"))
             host.frame()
@@ -146,8 +164,8 @@ class LwLauncherTest {
 
     @Test
     fun theTierCodeIsThemeBasePlusTier() {
-        prefs.getTheme().set("premium")
-        prefs.getTier().setInt(3)
+        BillingManager.setPurchased(true)
+        choose("premium", 3)
         // The server has no theme 2003: it answers no, and the error scene shows.
         assertTrue(host().frameUntil("NetworkError"))
         assertTrue(server.requests.single().startsWith("tier=2003&"))
