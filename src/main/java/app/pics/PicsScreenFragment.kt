@@ -53,6 +53,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
     private var drawerOpen: Boolean = false
     private lateinit var preferences: AppPreferences
     private var drawerLayout: MyDrawerLayout? = null
+    private var drawerListener: DrawerLayout.DrawerListener? = null
     private var presenter: PicsPresenter? = null
     private var disposable: Disposable? = null
     private var resumed: Boolean = false
@@ -109,6 +110,8 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         binding.recycler.clipToPadding = false
         binding.recycler.clipChildren = false
         binding.recycler.setHasFixedSize(true)
+        // A grid set up again replaces its spacing rather than adding to it.
+        if (binding.recycler.itemDecorationCount > 0) binding.recycler.removeItemDecorationAt(0)
         binding.recycler.addItemDecoration(spacingDecoration)
 
         // Drops the old thumbnails before rebuilding them from ServerData.items.
@@ -411,9 +414,11 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
 
 
         // The drawer belongs to the activity, not this fragment's view. drawerOpen mirrors its
-        // state for the menu button and the back event.
+        // state for the menu button and the back event. The listener added last time is removed
+        // here and when the view goes, so the drawer holds one.
+        drawerListener?.let { drawerLayout?.removeDrawerListener(it) }
         drawerLayout = activity.findViewById(R.id.drawer_layout)
-        drawerLayout?.addDrawerListener(object : DrawerLayout.DrawerListener
+        drawerListener = object : DrawerLayout.DrawerListener
         {
             override fun onDrawerOpened(drawerView: View)
             {
@@ -429,7 +434,8 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
             }
             override fun onDrawerSlide(drawerView: View, slideOffset: Float){}
             override fun onDrawerStateChanged(newState: Int){}
-        })
+        }
+        drawerLayout?.addDrawerListener(drawerListener!!)
 
         with(binding.topBar.moreMain) {
             setClickListener(
@@ -447,8 +453,9 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
 
     override fun onDestroyView()
     {
-        // Stops EventBus delivery before the view and binding go away.
+        // Stops EventBus delivery and drawer callbacks before the view and binding go away.
         disposable?.dispose()
+        drawerListener?.let { drawerLayout?.removeDrawerListener(it) }
         super.onDestroyView()
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppPreferences
@@ -109,6 +110,18 @@ class PicsScreenTest {
         assertEquals(788, items[0].layoutParams.height)
         val offsets = Rect().also { binding.recycler.getItemDecorationAt(0).getItemOffsets(it, items[0], binding.recycler, RecyclerView.State()) }
         assertEquals(Rect(25, 25, 25, 25), offsets)
+    }
+
+    @Test
+    fun aRetryKeepsOneSpacingAndARefreshOneDrawerListener() {
+        val binding = openPictures()
+        app.utils.EventBus.post("myNoInternetRetry")
+        assertEquals(1, binding.recycler.itemDecorationCount)
+        binding.sectionAll.refreshButton.performClick()
+        assertTrue(launch.runUntil { launch.shown("picsScreenFrag")!!.requireView() !== binding.root })
+        val drawer = launch.activity.findViewById<MyDrawerLayout>(R.id.drawer_layout)!!
+        val listeners = DrawerLayout::class.java.getDeclaredField("mListeners").apply { isAccessible = true }.get(drawer) as List<*>
+        assertEquals(1, listeners.size)
     }
 
     @Test

@@ -88,6 +88,8 @@ class ImageButtonView @JvmOverloads constructor(
                 (viewWidth * 0.5f + halfWidth).toInt(),
                 (viewHeight * 0.5f + halfHeight).toInt()
             )
+            // A tint already given stays on the new drawable.
+            if (tintColor != 0) it.setTint(tintColor)
         }
     }
 
@@ -179,9 +181,11 @@ class ImageButtonView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP -> {
                     if (pressed && clickArea.contains(event.x, event.y)) {
                         clickListener?.onClick()
-                        pressed = false
                     }
+                    pressed = false
                 }
+
+                MotionEvent.ACTION_CANCEL -> pressed = false
             }
         }
         // Every event is consumed, so the UP that follows a DOWN is still delivered to this view.

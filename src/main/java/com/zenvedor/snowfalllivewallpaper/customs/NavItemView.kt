@@ -158,9 +158,11 @@ class NavItemView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP -> {
                     if (pressed && clickArea.contains(event.x, event.y)) {
                         clickListener?.onClick()
-                        pressed = false
                     }
+                    pressed = false
                 }
+
+                MotionEvent.ACTION_CANCEL -> pressed = false
             }
         }
         // Returning true for DOWN keeps the rest of the gesture coming to this view.

@@ -228,9 +228,11 @@ class PremiumNavItemView @JvmOverloads constructor(
                     // A click fires only when both DOWN and UP landed inside clickArea.
                     if (pressed && clickArea.contains(event.x, event.y)) {
                         clickListener?.onClick()
-                        pressed = false
                     }
+                    pressed = false
                 }
+
+                MotionEvent.ACTION_CANCEL -> pressed = false
             }
         }
         return true

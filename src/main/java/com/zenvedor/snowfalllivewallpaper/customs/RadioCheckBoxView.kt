@@ -81,7 +81,7 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
             checked = a.getBoolean(2,false)
             textSize = a.getFloat(7, 0.22f)
             textMrgLeft = a.getDimensionPixelSize(6,0)
-            shadowPath = a.getString(5)!!
+            shadowPath = a.getString(5) ?: shadowPath
             drawDivider = a.getBoolean(1,true)
             circleBackColor = a.getResourceId(0,circleBackColor)
             a.recycle()
@@ -201,10 +201,11 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
                     if (pressed){
                         if (clickArea.contains(e.x, e.y)){
                             tapListener?.onTap()
-                            pressed = false
                         }
+                        pressed = false
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> pressed = false
             }
         }
         // This always returns true so the view keeps receiving the gesture through ACTION_UP.

@@ -48,7 +48,7 @@ class SimpleTextButton @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         if (attrs != null){
             val a = context.obtainStyledAttributes(attrs, StyleableAttrs.SimpleTextButton)
-            text = a.getString(3)!!
+            text = a.getString(3) ?: text
             backColor = a.getResourceId(0, backColor)
             textColor = a.getResourceId(2, textColor)
             radius = a.getFloat(1,0f)
@@ -127,10 +127,11 @@ class SimpleTextButton @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (pressed){
                         if (clickArea.contains(e.x, e.y)){
                             listener?.onClick()
-                            pressed = false
                         }
+                        pressed = false
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> pressed = false
             }
         }
         // This always returns true to receive the rest of the gesture.

@@ -16,7 +16,7 @@ import drawing.LabelDrawable
 
 /**
  * Slider with a label, a track, a filled part and a thumb. The position is kept as a fraction of
- * valueRange and written back to the bound value only on ACTION_UP.
+ * valueRange and written back to the bound value only when a drag ends.
  */
 class SpaceBarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -224,9 +224,11 @@ class SpaceBarView @JvmOverloads constructor(
                 }
             }
 
-            // Every UP writes the current progress, even if no drag started. The Int variants
-            // truncate, so 7.9 becomes 7.
-            MotionEvent.ACTION_UP -> {
+            // An UP, or a CANCEL from a parent taking the gesture, ends a drag and writes where it
+            // left the thumb; with no drag started nothing is written. The Int variants truncate,
+            // so 7.9 becomes 7.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if (pressCount == 0) return true
                 pressCount = 0
                 if (qF != null) qF?.set(denormalize(progress, valueRange[0], valueRange[1]))
                 else if (qI != null) qI?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt())
@@ -279,8 +281,7 @@ class SpaceBarView @JvmOverloads constructor(
             styledAttrs.getString(5)?.let { text[1] = it }
             textSize = styledAttrs.getFloat(6, 0.22f)
             textMarginLeft = styledAttrs.getDimensionPixelSize(3, 0)
-            // Throws if the shadow path attribute is missing while other attributes are given.
-            shadowPath = styledAttrs.getString(1)!!
+            shadowPath = styledAttrs.getString(1) ?: shadowPath
             drawDivider = styledAttrs.getBoolean(0, true)
             staticBackColor = styledAttrs.getResourceId(2, staticBackColor)
             styledAttrs.recycle()

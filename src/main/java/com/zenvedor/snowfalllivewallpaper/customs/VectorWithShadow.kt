@@ -87,9 +87,9 @@ class VectorWithShadow @JvmOverloads constructor(
                 val iconW2 = iconH2 * icon!!.intrinsicWidth / icon!!.intrinsicHeight
                 icon!!.setBounds(
                     (width * 0.5f - iconW2 * 0.5f).toInt(),
-                    (height * 0.5f - iconH2 * 0.5f).toInt(),
+                    (actualArea.centerY() - iconH2 * 0.5f).toInt(),
                     (width * 0.5f + iconW2 * 0.5f).toInt(),
-                    (height * 0.5f + iconH2 * 0.5f).toInt()
+                    (actualArea.centerY() + iconH2 * 0.5f).toInt()
                 )
             } else {
                 icon = VectorDrawableCompat.create(context.resources, iconRes, null)!!

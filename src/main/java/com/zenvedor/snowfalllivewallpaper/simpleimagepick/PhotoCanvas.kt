@@ -195,8 +195,8 @@ class PhotoCanvas @JvmOverloads constructor (
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // A width change recreates the gesture handler, discarding scale and pan, and hides the
-        // photo until it is fitted again.
+        // A width change recreates the gesture handler, discarding scale and pan, and fits the
+        // photo to the new size.
         if (viewWidth != width) {
             viewWidth = width
             viewHeight = height
@@ -208,6 +208,7 @@ class PhotoCanvas @JvmOverloads constructor (
             centerY *= 0.5f
 
             photoReady = false
+            fitPending = true
 
             mainBack = BarDrawable(
                 context,
@@ -349,6 +350,7 @@ class PhotoCanvas @JvmOverloads constructor (
      */
     fun recycle(recycleFinished: () -> Unit) {
         photoReady = false
+        useBlurredBack = false
 
         photoBitmap?.recycle()
         photoBitmap = null

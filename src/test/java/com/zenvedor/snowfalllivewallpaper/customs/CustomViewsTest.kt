@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import android.view.LayoutInflater
@@ -47,6 +48,9 @@ class CustomViewsTest {
         assertEquals(listOf("click", "end"), events)
         button.setButtonText("Next")
         assertEquals(listOf("Next"), draw(button).texts)
+
+        val untitled = SimpleTextButton(context, Robolectric.buildAttributeSet().addAttribute(R.attr.backColor, "@color/brightButtons").build())
+        assertEquals("", untitled.text)
     }
 
     @Test
@@ -98,6 +102,8 @@ class CustomViewsTest {
         assertEquals(0xFFE53935.toInt(), draw(button).bitmap.getPixel(50, 32))
         button.setTintRes(R.color.brightButtons)
         assertEquals(color(R.color.brightButtons), draw(button).bitmap.getPixel(50, 32))
+        button.setImageResource(R.drawable.dislike)
+        assertEquals(color(R.color.brightButtons), draw(button).bitmap.getPixel(50, 32))
     }
 
     @Test
@@ -128,13 +134,13 @@ class CustomViewsTest {
         val snow = SnowOptionsBinding.bind(inflate(R.layout.snow_options))
         val model = ItemModel.getInstance(context)
         // Each bar is 352 wide: its track runs from x 16 to 320, so 3/4 along it is x 244.
-        fun drag(bar: SpaceBarView, x: Float, y: Float = 70f) {
+        fun drag(bar: SpaceBarView, x: Float, y: Float = 70f, end: Int = MotionEvent.ACTION_UP) {
             sized(bar, 352, 100)
             bar.requestUpdate()
             draw(bar)
             touch(bar, MotionEvent.ACTION_DOWN, 20f, y)
             touch(bar, MotionEvent.ACTION_MOVE, x, y)
-            touch(bar, MotionEvent.ACTION_UP, x, y)
+            touch(bar, end, x, y)
         }
         val opacity = model.FloatSliderValue("f", 0f, 2f, 1f)
         snow.snowOpacity.qF = opacity
@@ -142,9 +148,19 @@ class CustomViewsTest {
         assertEquals(1.5f, opacity.value(), 0.01f)
         drag(snow.snowOpacity, 300f, y = 10f)
         assertEquals(1.5f, opacity.value(), 0.01f)
+        // A parent that takes the drag cancels it where the thumb was left, and the next touch
+        // above the track starts nothing.
+        drag(snow.snowOpacity, 168f, end = MotionEvent.ACTION_CANCEL)
+        assertEquals(1f, opacity.value(), 0.01f)
+        drag(snow.snowOpacity, 300f, y = 10f)
+        assertEquals(1f, opacity.value(), 0.01f)
 
         val intensity = model.IntSliderValue("i", 0, 100, 50)
         snow.snowIntensity.qI = intensity
+        // A tap on the label of a bar that was never dragged writes nothing.
+        draw(sized(snow.snowIntensity, 352, 100))
+        tap(snow.snowIntensity, 300f, 10f)
+        assertEquals(50, intensity.value())
         drag(snow.snowIntensity, 500f)
         assertEquals(100, intensity.value())
         intensity.set(25)

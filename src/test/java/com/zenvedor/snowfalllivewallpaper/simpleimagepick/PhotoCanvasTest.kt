@@ -21,6 +21,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoCanvasTest {
     private val stripes = intArrayOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW)
+    /** Four upright stripes of 100 px: red, green, blue, yellow. */
+    private val photo get() = Bitmap.createBitmap(IntArray(400 * 400) { stripes[it % 400 / 100] }, 400, 400, Bitmap.Config.ARGB_8888)
 
     /** A touch of one or two fingers at these x, all on y 200. */
     private fun touch(canvas: PhotoCanvas, action: Int, vararg xs: Float) {
@@ -33,8 +35,7 @@ class PhotoCanvasTest {
     @Test
     fun itScalesPansFlipsAndTurnsThePhoto() {
         val canvas = sized(inflate(R.layout.screen_my_photo) as PhotoCanvas, 400, 400)
-        // Four upright stripes of 100 px: red, green, blue, yellow.
-        canvas.setPhoto(Bitmap.createBitmap(IntArray(400 * 400) { stripes[it % 400 / 100] }, 400, 400, Bitmap.Config.ARGB_8888))
+        canvas.setPhoto(photo)
         draw(canvas)
         fun at(x: Int, y: Int = 200) = draw(canvas).bitmap.getPixel(x, y)
         assertEquals(Color.RED, at(60))
@@ -66,5 +67,24 @@ class PhotoCanvasTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         draw(canvas)
         assertEquals(listOf(Color.YELLOW, Color.RED), listOf(at(200, 60), at(200, 340)))
+    }
+
+    @Test
+    fun aNewWidthFitsThePhotoAgainAndANewPhotoAfterRecycleShowsOnTheColourBack() {
+        val canvas = sized(inflate(R.layout.screen_my_photo) as PhotoCanvas, 400, 400)
+        canvas.setPhoto(photo)
+        draw(canvas)
+        // 300 wide, the photo spans it between y 50 and 350.
+        sized(canvas, 300, 400)
+        draw(canvas)
+        assertEquals(Color.RED, draw(canvas).bitmap.getPixel(40, 200))
+
+        canvas.setBlurredBack(Bitmap.createBitmap(IntArray(4) { Color.MAGENTA }, 2, 2, Bitmap.Config.ARGB_8888))
+        draw(canvas)
+        assertEquals(Color.MAGENTA, draw(canvas).bitmap.getPixel(150, 10))
+        canvas.recycle { }
+        canvas.setPhoto(photo)
+        draw(canvas)
+        assertEquals(canvas.context.getColor(R.color.centerMain), draw(canvas).bitmap.getPixel(150, 10))
     }
 }
