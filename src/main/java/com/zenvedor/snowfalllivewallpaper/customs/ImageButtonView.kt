@@ -11,7 +11,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.zenvedor.snowfalllivewallpaper.R
 import drawing.RippleEffect
-import styleable.StyleableAttrs
 
 /**
  * Draws a vector icon centred in the view and scaled to a fraction of its height, with a ripple
@@ -56,12 +55,12 @@ class ImageButtonView @JvmOverloads constructor(
      */
     init {
         attrs?.let {
-            context.obtainStyledAttributes(it, StyleableAttrs.imageButtonView).apply {
-                imageRes = getResourceId(0, 0)
+            context.obtainStyledAttributes(it, R.styleable.imageButtonView).apply {
+                imageRes = getResourceId(R.styleable.imageButtonView_image, 0)
 
                 // Defaults to 0, which gives the icon zero height, so it collapses to the view
                 // centre.
-                sizeInside = getFloat(1, 0f)
+                sizeInside = getFloat(R.styleable.imageButtonView_sizeInside, 0f)
 
                 recycle()
             }

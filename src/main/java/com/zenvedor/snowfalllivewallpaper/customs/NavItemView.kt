@@ -11,7 +11,6 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.zenvedor.snowfalllivewallpaper.R
 import drawing.LabelDrawable
 import drawing.RippleEffect
-import styleable.StyleableAttrs
 
 /**
  * A row with a vector icon and a single-line label to its right, a full-size ripple, and a click
@@ -59,14 +58,14 @@ class NavItemView @JvmOverloads constructor(
      */
     init {
         attrs?.let {
-            context.obtainStyledAttributes(it, StyleableAttrs.navItemView).apply {
-                iconRes = getResourceId(0, 0)
+            context.obtainStyledAttributes(it, R.styleable.navItemView).apply {
+                iconRes = getResourceId(R.styleable.navItemView_icon, 0)
 
                 // text is only replaced when the attribute is present, otherwise it stays "".
-                getString(2)?.let { text = it }
+                getString(R.styleable.navItemView_text)?.let { text = it }
 
                 // marginLeft is the x of the icon's centre, not its left edge.
-                marginLeft = getDimensionPixelSize(1, 0)
+                marginLeft = getDimensionPixelSize(R.styleable.navItemView_marginLeft, 0)
 
                 recycle()
             }

@@ -12,7 +12,6 @@ import com.zenvedor.snowfalllivewallpaper.R
 import drawing.BarDrawable
 import drawing.LabelDrawable
 import drawing.RippleEffect
-import styleable.StyleableAttrs
 
 /**
  * A nav row with an icon, a main label, a two-line sub label and a 1 px divider along its top
@@ -75,16 +74,16 @@ class PremiumNavItemView @JvmOverloads constructor(
      */
     init {
         attrs?.let {
-            context.obtainStyledAttributes(it, StyleableAttrs.premiumNavItemView).apply {
-                iconRes = getResourceId(0, 0)
+            context.obtainStyledAttributes(it, R.styleable.premiumNavItemView).apply {
+                iconRes = getResourceId(R.styleable.premiumNavItemView_icon, 0)
 
-                getString(4)?.let { text = it }
+                getString(R.styleable.premiumNavItemView_text)?.let { text = it }
 
-                getString(2)?.let { subText[0] = it }
+                getString(R.styleable.premiumNavItemView_subText1)?.let { subText[0] = it }
 
-                getString(3)?.let { subText[1] = it }
+                getString(R.styleable.premiumNavItemView_subText2)?.let { subText[1] = it }
 
-                marginLeft = getDimensionPixelSize(1, 0)
+                marginLeft = getDimensionPixelSize(R.styleable.premiumNavItemView_marginLeft, 0)
 
                 recycle()
             }

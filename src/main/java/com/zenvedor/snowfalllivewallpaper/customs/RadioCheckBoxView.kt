@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.zenvedor.snowfalllivewallpaper.R
 import helpers.ItemModel
-import styleable.StyleableAttrs
 import drawing.BarDrawable
 import y6.CheckCircle
 import drawing.LabelDrawable
@@ -71,19 +70,19 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         if (attrs != null){
-            val a = context.obtainStyledAttributes(attrs, StyleableAttrs.RadioCheckBoxView)
-            a.getString(3)?.let{
+            val a = context.obtainStyledAttributes(attrs, R.styleable.RadioCheckBoxView)
+            a.getString(R.styleable.RadioCheckBoxView_text)?.let{
                 text[0] = it
             }
-            a.getString(4)?.let{
+            a.getString(R.styleable.RadioCheckBoxView_text2)?.let{
                 text[1] = it
             }
-            checked = a.getBoolean(2,false)
-            textSize = a.getFloat(7, 0.22f)
-            textMrgLeft = a.getDimensionPixelSize(6,0)
-            shadowPath = a.getString(5) ?: shadowPath
-            drawDivider = a.getBoolean(1,true)
-            circleBackColor = a.getResourceId(0,circleBackColor)
+            checked = a.getBoolean(R.styleable.RadioCheckBoxView_checked,false)
+            textSize = a.getFloat(R.styleable.RadioCheckBoxView_textSize, 0.22f)
+            textMrgLeft = a.getDimensionPixelSize(R.styleable.RadioCheckBoxView_textMrgLeft,0)
+            shadowPath = a.getString(R.styleable.RadioCheckBoxView_shadowPath) ?: shadowPath
+            drawDivider = a.getBoolean(R.styleable.RadioCheckBoxView_drawDivider,true)
+            circleBackColor = a.getResourceId(R.styleable.RadioCheckBoxView_circleBackColor,circleBackColor)
             a.recycle()
         }
     }

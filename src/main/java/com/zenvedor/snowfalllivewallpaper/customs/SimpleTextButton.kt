@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.zenvedor.snowfalllivewallpaper.R
-import styleable.StyleableAttrs
 import drawing.BarDrawable
 import drawing.LabelDrawable
 import drawing.RippleEffect
@@ -47,12 +46,12 @@ class SimpleTextButton @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         if (attrs != null){
-            val a = context.obtainStyledAttributes(attrs, StyleableAttrs.SimpleTextButton)
-            text = a.getString(3) ?: text
-            backColor = a.getResourceId(0, backColor)
-            textColor = a.getResourceId(2, textColor)
-            radius = a.getFloat(1,0f)
-            textSize = a.getFloat(4,0.34f)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.SimpleTextButton)
+            text = a.getString(R.styleable.SimpleTextButton_text) ?: text
+            backColor = a.getResourceId(R.styleable.SimpleTextButton_backColor, backColor)
+            textColor = a.getResourceId(R.styleable.SimpleTextButton_textColor, textColor)
+            radius = a.getFloat(R.styleable.SimpleTextButton_radius,0f)
+            textSize = a.getFloat(R.styleable.SimpleTextButton_textSize,0.34f)
             a.recycle()
         }
     }

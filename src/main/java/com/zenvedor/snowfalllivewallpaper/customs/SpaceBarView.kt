@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.zenvedor.snowfalllivewallpaper.R
 import helpers.ItemModel
-import styleable.StyleableAttrs
 import drawing.BarDrawable
 import y6.CheckCircle
 import drawing.LabelDrawable
@@ -276,14 +275,14 @@ class SpaceBarView @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            val styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.SpaceBarView)
-            styledAttrs.getString(4)?.let { text[0] = it }
-            styledAttrs.getString(5)?.let { text[1] = it }
-            textSize = styledAttrs.getFloat(6, 0.22f)
-            textMarginLeft = styledAttrs.getDimensionPixelSize(3, 0)
-            shadowPath = styledAttrs.getString(1) ?: shadowPath
-            drawDivider = styledAttrs.getBoolean(0, true)
-            staticBackColor = styledAttrs.getResourceId(2, staticBackColor)
+            val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.SpaceBarView)
+            styledAttrs.getString(R.styleable.SpaceBarView_label)?.let { text[0] = it }
+            styledAttrs.getString(R.styleable.SpaceBarView_label2)?.let { text[1] = it }
+            textSize = styledAttrs.getFloat(R.styleable.SpaceBarView_textSize, 0.22f)
+            textMarginLeft = styledAttrs.getDimensionPixelSize(R.styleable.SpaceBarView_textMrgLeft, 0)
+            shadowPath = styledAttrs.getString(R.styleable.SpaceBarView_shadowPath) ?: shadowPath
+            drawDivider = styledAttrs.getBoolean(R.styleable.SpaceBarView_drawDivider, true)
+            staticBackColor = styledAttrs.getResourceId(R.styleable.SpaceBarView_staticBackColor, staticBackColor)
             styledAttrs.recycle()
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import x6.StyleableAttrs
+import com.zenvedor.snowfalllivewallpaper.R
 import y6.ShadowDrawable
 
 /**
@@ -113,7 +113,7 @@ class VectorWithShadow @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            val styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.VectorWithShadow)
+            val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.VectorWithShadow)
             useShadow = styledAttrs.getBoolean(6, true)
             iconRes = styledAttrs.getResourceId(0, iconRes)
             shadowLength = styledAttrs.getFloat(3, shadowLength)
