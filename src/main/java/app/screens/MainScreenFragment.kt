@@ -38,20 +38,20 @@ class MainScreenFragment : Fragment(R.layout.screen_main) {
         panel(sound.soundHideable, sound.arrowSound, main.volume, sound.iconSoundOptions)
         main.gallery.onTap { ScreenRouter.navigate(requireActivity(), "picsScreenFrag", "mainScreenFrag") }
 
-        snow.snowIntensity.qI = model.snowIntensity()
-        snow.snowOpacity.qF = model.snowOpacity()
-        snow.snowSize.qF = model.snowSize()
-        snow.snowVelocity.qF = model.snowVelocity()
+        snow.snowIntensity.intValue = model.snowIntensity()
+        snow.snowOpacity.floatValue = model.snowOpacity()
+        snow.snowSize.floatValue = model.snowSize()
+        snow.snowVelocity.floatValue = model.snowVelocity()
         val bars = listOf(snow.snowIntensity, snow.snowOpacity, snow.snowSize, snow.snowVelocity)
         bars.forEach { it.requestUpdate() }
 
         val melodies = listOf(sound.noMelodyButton, sound.melody1Button, sound.melody2Button, sound.melody3Button, sound.melody4Button)
         // A box that has been laid out, and so drawn, moves its thumb to the stored choice; one
         // that never showed takes the choice as it is bound again.
-        val showMelody = { melodies.forEach { if (it.isLaidOut) it.toggle() else it.memI = model.melody() } }
+        val showMelody = { melodies.forEach { if (it.isLaidOut) it.toggle() else it.selection = model.melody() } }
         melodies.forEachIndexed { id, box ->
             box.myId = id
-            box.memI = model.melody()
+            box.selection = model.melody()
             box.setOnTapListener(object : RadioCheckBoxView.TapListener {
                 override fun onTap() {
                     model.melody().set(id)

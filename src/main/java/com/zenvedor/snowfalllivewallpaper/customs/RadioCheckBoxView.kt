@@ -36,10 +36,10 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     var myId: Int = 0
-    var memI: ItemModel.IntSliderValue? = null
+    var selection: ItemModel.IntSliderValue? = null
         set(value) {
             // Checked follows whether the slider value equals myId, so myId must be set before
-            // memI.
+            // selection.
             field = value
             if (field != null) checked = field!!.value() == myId
         }
@@ -93,12 +93,12 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun toggle(){
         //IF ANOTHER CHECK BOX IS SELECTED KEEP WITH IT
-        if (memI == null) return
-        // Toggle only proceeds when checked disagrees with whether memI selects myId. For example,
-        // value 2, myId 2 and checked false animates to checked.
-        if (memI!!.value() != myId && !checked) return
+        if (selection == null) return
+        // Toggle only proceeds when checked disagrees with whether selection holds myId. For
+        // example, value 2, myId 2 and checked false animates to checked.
+        if (selection!!.value() != myId && !checked) return
         //IF THIS IS SELECTED KEEP WITH IT
-        if (memI!!.value() == myId && checked) return
+        if (selection!!.value() == myId && checked) return
 
         onRun = true
         //ADJUSTIS SHADOW POSITION OF THE CIRCLE

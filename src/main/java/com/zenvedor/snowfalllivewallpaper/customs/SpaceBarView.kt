@@ -50,35 +50,36 @@ class SpaceBarView @JvmOverloads constructor(
 
     private var lastWidth = 0
     private var lastHeight = 0
-    var qF: ItemModel.FloatSliderValue? = null
+    var floatValue: ItemModel.FloatSliderValue? = null
         set(value) {
             field = value
             // Assigning null throws here, because the range is read with !! before the
             // null-checked let.
             valueRange = floatArrayOf(field!!.min(), field!!.max() )
-            qF?.let { valueFraction = normalize(it.value(), valueRange[0], valueRange[1]) }
+            floatValue?.let { valueFraction = normalize(it.value(), valueRange[0], valueRange[1]) }
         }
 
-    var qI: ItemModel.IntSliderValue? = null
+    var intValue: ItemModel.IntSliderValue? = null
         set(value) {
             field = value
             valueRange = floatArrayOf(field!!.min().toFloat(), field!!.max().toFloat() )
-            qI?.let { valueFraction = normalize(it.value().toFloat(), valueRange[0], valueRange[1]) }
+            intValue?.let { valueFraction = normalize(it.value().toFloat(), valueRange[0], valueRange[1]) }
         }
 
-    var qMF: ItemModel.FloatMultiSliderValue? = null
+    var floatMultiValue: ItemModel.FloatMultiSliderValue? = null
         set(value) {
             field = value
             valueRange = floatArrayOf(field!!.min(), field!!.max() )
-            // myId picks the entry in the multi value, so set it before assigning qMF or qMI.
-            qMF?.let { valueFraction = normalize(it.value(myId), valueRange[0], valueRange[1]) }
+            // myId picks the entry in the multi value, so set it before assigning floatMultiValue or
+            // intMultiValue.
+            floatMultiValue?.let { valueFraction = normalize(it.value(myId), valueRange[0], valueRange[1]) }
         }
 
-    var qMI: ItemModel.IntMultiSliderValue? = null
+    var intMultiValue: ItemModel.IntMultiSliderValue? = null
         set(value) {
             field = value
             valueRange = floatArrayOf(field!!.min().toFloat(), field!!.max().toFloat() )
-            qMI?.let { valueFraction = normalize(it.value(myId).toFloat(), valueRange[0], valueRange[1]) }
+            intMultiValue?.let { valueFraction = normalize(it.value(myId).toFloat(), valueRange[0], valueRange[1]) }
         }
 
     /**
@@ -94,14 +95,14 @@ class SpaceBarView @JvmOverloads constructor(
     private var pressCount = 0
 
     /**
-     * Re-reads the first non-null bound value (qF, then qI, qMF, qMI) and moves the thumb only if
-     * the fraction changed.
+     * Re-reads the first non-null bound value (floatValue, then intValue, floatMultiValue,
+     * intMultiValue) and moves the thumb only if the fraction changed.
      */
     private fun updateThumb() {
-        valueFraction = qF?.let { normalize(it.value(), valueRange[0], valueRange[1]) }
-            ?: qI?.let { normalize(it.value().toFloat(), valueRange[0], valueRange[1]) }
-            ?: qMF?.let { normalize(it.value(myId), valueRange[0], valueRange[1]) }
-            ?: qMI?.let { normalize(it.value(myId).toFloat(), valueRange[0], valueRange[1]) }
+        valueFraction = floatValue?.let { normalize(it.value(), valueRange[0], valueRange[1]) }
+            ?: intValue?.let { normalize(it.value().toFloat(), valueRange[0], valueRange[1]) }
+            ?: floatMultiValue?.let { normalize(it.value(myId), valueRange[0], valueRange[1]) }
+            ?: intMultiValue?.let { normalize(it.value(myId).toFloat(), valueRange[0], valueRange[1]) }
             ?: valueFraction
 
         if (progress != valueFraction) {
@@ -229,10 +230,10 @@ class SpaceBarView @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (pressCount == 0) return true
                 pressCount = 0
-                if (qF != null) qF?.set(denormalize(progress, valueRange[0], valueRange[1]))
-                else if (qI != null) qI?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt())
-                else if (qMF != null) qMF?.set(denormalize(progress, valueRange[0], valueRange[1]), myId)
-                else if (qMI != null) qMI?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt(), myId)
+                if (floatValue != null) floatValue?.set(denormalize(progress, valueRange[0], valueRange[1]))
+                else if (intValue != null) intValue?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt())
+                else if (floatMultiValue != null) floatMultiValue?.set(denormalize(progress, valueRange[0], valueRange[1]), myId)
+                else if (intMultiValue != null) intMultiValue?.set(denormalize(progress, valueRange[0], valueRange[1]).toInt(), myId)
                 onReleaseListener?.onRelease()
             }
         }

@@ -112,7 +112,7 @@ class CustomViewsTest {
         val box = sized(sound.melody2Button, 400, 100)
         val choice = ItemModel.getInstance(context).IntSliderValue("choice", 0, 4, 0)
         box.myId = 2
-        box.memI = choice
+        box.selection = choice
         val off = draw(box).circles.single()
         choice.set(2)
         box.toggle()
@@ -143,7 +143,7 @@ class CustomViewsTest {
             touch(bar, end, x, y)
         }
         val opacity = model.FloatSliderValue("f", 0f, 2f, 1f)
-        snow.snowOpacity.qF = opacity
+        snow.snowOpacity.floatValue = opacity
         drag(snow.snowOpacity, 244f)
         assertEquals(1.5f, opacity.value(), 0.01f)
         drag(snow.snowOpacity, 300f, y = 10f)
@@ -156,7 +156,7 @@ class CustomViewsTest {
         assertEquals(1f, opacity.value(), 0.01f)
 
         val intensity = model.IntSliderValue("i", 0, 100, 50)
-        snow.snowIntensity.qI = intensity
+        snow.snowIntensity.intValue = intensity
         // A tap on the label of a bar that was never dragged writes nothing.
         draw(sized(snow.snowIntensity, 352, 100))
         tap(snow.snowIntensity, 300f, 10f)
@@ -170,13 +170,13 @@ class CustomViewsTest {
 
         val size = model.FloatMultiSliderValue("mf", 0f, 4f, floatArrayOf(1f, 1f))
         snow.snowSize.setMyId(1)
-        snow.snowSize.qMF = size
+        snow.snowSize.floatMultiValue = size
         drag(snow.snowSize, 168f)
         assertEquals(2f, size.value(1), 0.01f)
         assertEquals(1f, size.value(0), 0f)
 
         val velocity = model.IntMultiSliderValue("mi", 0, 10, intArrayOf(5, 5))
-        snow.snowVelocity.qMI = velocity
+        snow.snowVelocity.intMultiValue = velocity
         drag(snow.snowVelocity, 16f)
         assertEquals(0, velocity.value(0))
     }
