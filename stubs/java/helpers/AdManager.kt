@@ -1,5 +1,5 @@
 // Stand-in for the app's ads (an ad network's SDK, which no registry here serves): there are no
-// ads to load or show. The wallpaper (importing it as AdsManager) and the settings app share it.
+// ads to load or show. The wallpaper and the settings app share it.
 package helpers
 
 import android.app.Activity

@@ -18,8 +18,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zenvedor.snowfalllivewallpaper.R
 
 import common.ClickTimer
-import app.core.AppPreferences as Favorites
-import helpers.ScreenRouter as FragmentNavigator
+import app.core.AppPreferences
+import helpers.ScreenRouter
 
 import items.BindingItem
 
@@ -32,7 +32,7 @@ class FullPhotoItem(
     private val itemHeight: Float,
     private val columns: Int,
     private val photoName: String,
-    private val favorites: Favorites,
+    private val favorites: AppPreferences,
     private val showButton: Boolean = true,
     private val clearPressed: (FullPhotoItem) -> Unit
 ) : BindingItem<ItemPhotoFullBinding>() {
@@ -164,13 +164,13 @@ class FullPhotoItem(
             // The 1500 ms window is shared by every item through ClickTimer; uptimeMillis does not
             // advance in deep sleep.
             ClickTimer.nextClickTime = SystemClock.uptimeMillis() + 1500
-            FragmentNavigator.navigate(activity, "myPhotoFrag", "picsScreenFrag")
+            ScreenRouter.navigate(activity, "myPhotoFrag", "picsScreenFrag")
             favorites.photoSelection().select(photoName)
         }
     }
 
 
     private var navigateToMainScreen: (FullPhotoItem) -> Unit = { fullPhotoItem ->
-        FragmentNavigator.navigate(activity, "mainScreenFrag", "picsScreenFrag")
+        ScreenRouter.navigate(activity, "mainScreenFrag", "picsScreenFrag")
     }
 }

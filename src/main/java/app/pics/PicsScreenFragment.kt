@@ -19,7 +19,7 @@ import app.adapter.PicsAdapter
 import app.adapter.Section
 import app.core.AppPreferences
 import helpers.AppState
-import helpers.ScreenRouter as ScreenNavigator
+import helpers.ScreenRouter
 import app.dialogs.FeedbackDialog
 import app.dialogs.InfoDialog
 import app.dialogs.MoreDialog
@@ -127,14 +127,14 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-            ScreenNavigator.goBack(activity, "mainScreenFrag")
+            ScreenRouter.goBack(activity, "mainScreenFrag")
             return
         }
         catch (e: IndexOutOfBoundsException)
         {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-            ScreenNavigator.goBack(activity, "mainScreenFrag")
+            ScreenRouter.goBack(activity, "mainScreenFrag")
             return
         }
 
@@ -467,7 +467,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         preferences = AppPreferences.getInstance(activity.applicationContext)
         resumed = true
         // Requires the fragment to be added with a tag, otherwise this throws.
-        ScreenNavigator.setTag(tag!!)
+        ScreenRouter.setTag(tag!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -483,7 +483,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         {
             resumed = true
             ServerData.jsonStatus = ServerData.St.picsAlreadyShown
-            ScreenNavigator.setTag(tag!!)
+            ScreenRouter.setTag(tag!!)
             presenter?.onShown()
         }
     }
@@ -508,7 +508,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         if(!ServerData.serverLifeResponseReady())
         {
             ServerData.initialise(activity.applicationContext, true)
-            ScreenNavigator.replaceWith(activity, "mainScreenFrag", "picsScreenFrag")
+            ScreenRouter.replaceWith(activity, "mainScreenFrag", "picsScreenFrag")
 
             FirebaseCrashlytics.getInstance().recordException(
                 Exception("serverLifeResponseReady is false on PicsScreenFragment")
@@ -546,7 +546,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
 
                         "myNoInternetRetry" ->
                         {
-                            ScreenNavigator.replaceWith(activity, "picsScreenFrag", "noInternetFrag")
+                            ScreenRouter.replaceWith(activity, "picsScreenFrag", "noInternetFrag")
                             setupGrid()
                         }
 
@@ -562,7 +562,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
                             // Once the trial is over, back exits the app instead of returning to
                             // the main screen.
                             if(AppState.isTrialOver()) ServerData.appExit(activity)
-                            else ScreenNavigator.goBackTo(activity, "mainScreenFrag", "picsScreenFrag")
+                            else ScreenRouter.goBackTo(activity, "mainScreenFrag", "picsScreenFrag")
                         }
 
                         "stopOtherItemsDownload" ->

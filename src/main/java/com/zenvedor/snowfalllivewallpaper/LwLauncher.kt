@@ -25,7 +25,7 @@ import layers.FrostLayer
 import layers.SnowfallLayer
 import layers.SparklesLayer
 import layers.WindLayer
-import helpers.AdManager as AdsManager
+import helpers.AdManager
 import scenes.AssetLoader
 import scenes.BackgroundFitter
 import scenes.LoadingScene
@@ -99,7 +99,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
         private var wind: WindLayer? = null
         private var frost: FrostLayer? = null
         private var snowfall: SnowfallLayer? = null
-        private var ads: AdsManager? = null
+        private var ads: AdManager? = null
         private var retryButton: Button? = null
         private var backdrop: Sprite? = null
         private var checkpoint: ChangeWatcher? = null
@@ -352,7 +352,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     this@LwLauncher.context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 prefs = Prefs.getInstance(this@LwLauncher.context.applicationContext)
                 GlobalState.getFlags()[1] = false
-                ads = AdsManager.getInstance(this@LwLauncher.context.applicationContext)
+                ads = AdManager.getInstance(this@LwLauncher.context.applicationContext)
                 ads?.setup()
             } catch (exception: ArrayIndexOutOfBoundsException) {
                 FirebaseCrashlytics.getInstance().recordException(exception)
