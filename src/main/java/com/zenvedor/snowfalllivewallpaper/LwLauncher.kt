@@ -106,7 +106,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
         private var portrait = false
         private val pendingActions = RestartScheduler()
         private val timer = FrameTimer()
-        private val adBanner = ScreenGuard()
+        private val screenGuard = ScreenGuard()
 
         private fun cancelFetch() {
             DataFetcher.getInstance(this@LwLauncher.context.applicationContext).cancel(this@LwLauncher.context)
@@ -175,7 +175,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                             state = LauncherState.NeedRestart
                         }
                     }
-                    adBanner.check(this@LwLauncher.context, height, width,
+                    screenGuard.check(this@LwLauncher.context, height, width,
                         { cancelFetchAndRestart() },
                         { cancelFetchAndReset() })
                 }
@@ -185,7 +185,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                             state = LauncherState.NeedRestart
                         }
                     }
-                    adBanner.check(this@LwLauncher.context, height, width,
+                    screenGuard.check(this@LwLauncher.context, height, width,
                         { cancelFetchAndRestart() },
                         { cancelFetchAndReset() })
                     loader?.let {
@@ -218,7 +218,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         state = LauncherState.NeedRestart
                     }
-                    adBanner.check(this@LwLauncher.context, height, width,
+                    screenGuard.check(this@LwLauncher.context, height, width,
                         {
                             state = LauncherState.NeedRestart
                         }, {
@@ -253,7 +253,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                         GlobalState.getFlags()[1] = false
                     }
                     try {
-                        adBanner.check(this@LwLauncher.context, height, width,
+                        screenGuard.check(this@LwLauncher.context, height, width,
                             {
                                 state = LauncherState.NeedRestart
                             }, { GlobalState.setBusy(false); state = LauncherState.Init })
@@ -371,8 +371,8 @@ class LwLauncher : AndroidLiveWallpaperService() {
                 // This is the square root of the screen area, so the button scales with both
                 // sides. For 1080x1920 it is 1440. The button is then 504 wide and about 117.9
                 // tall, placed at x 540 and y about 1222.8.
-                val diagonal: Float = sqrt(width.toFloat() * height)
-                val buttonWidth = 0.35f * diagonal
+                val areaRoot: Float = sqrt(width.toFloat() * height)
+                val buttonWidth = 0.35f * areaRoot
                 val buttonHeight = buttonWidth * 0.234f
                 retryButton = Button("drawables/retry.png",
                     0.5f * width,
@@ -380,19 +380,19 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     buttonWidth, buttonHeight)
                 GlobalState.setCustomMode(false)
                 val appTheme = prefs.getTheme().get()
-                val _tier = prefs.getTier().getInt()
+                val storedTier = prefs.getTier().getInt()
                 // The tier code is 1000 plus the stored tier for "basic" and 2000 plus it for
                 // "premium". For example, premium with stored tier 3 gives 2003. For
                 // "myWallpaper", tier keeps its previous value. For any other theme, tier becomes
                 // 1000 and mode keeps its previous value.
                 when (appTheme) {
                     "basic" -> {
-                        tier = 1000 + _tier
+                        tier = 1000 + storedTier
                         mode = 3
                     }
                     "premium" -> {
                         mode = 3
-                        tier = 2000 + _tier
+                        tier = 2000 + storedTier
                     }
                     "myWallpaper" -> {
                         mode = 4
@@ -404,7 +404,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                 }
                 GlobalState.setTier(tier)
                 val start = SystemClock.uptimeMillis()
-                lateinit var disposeGate: Function0<Unit>
+                lateinit var onFetched: () -> Unit
                 when (mode) {
                     4 -> {
                         // Without stored data, the load is abandoned and restarted.
@@ -451,7 +451,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     }
                     3 -> {
                         // runs once the fetcher has the data
-                        disposeGate = {
+                        onFetched = {
                             data = Decrypt().getRawUnzippedData(this@LwLauncher.context,
                                 tier,
                                 mode,
@@ -485,7 +485,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                         }
                         DataFetcher.getInstance(this@LwLauncher.context.applicationContext).fetch(
                             this@LwLauncher.context,
-                            tier, mode, portrait, {}, disposeGate,
+                            tier, mode, portrait, {}, onFetched,
                             {
                                 GlobalState.setBusy(false)
                                 state = LauncherState.NetworkError
@@ -562,12 +562,12 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     if (mode == 4) loader!!.getSprite() else (loader!!.getAtlas()!!)
                         .createSprite("pic")
                 if (backdrop == null) {
-                    val crashlyticsclosure = Throwable("Atlasi nuk eshte shkruar (Eviton uncaught crash!)")
-                    crashlyticsclosure.printStackTrace()
-                    FirebaseCrashlytics.getInstance().recordException(crashlyticsclosure)
+                    val missingBackdrop = Throwable("Atlasi nuk eshte shkruar (Eviton uncaught crash!)")
+                    missingBackdrop.printStackTrace()
+                    FirebaseCrashlytics.getInstance().recordException(missingBackdrop)
                     state = LauncherState.NeedRestart
                 } else {
-                    val bgreqWpRatio = BackgroundFitter().fit(
+                    val backdropRatio = BackgroundFitter().fit(
                         batch!!,
                         backdrop!!,
                         width.toFloat(),
@@ -575,18 +575,18 @@ class LwLauncher : AndroidLiveWallpaperService() {
                         prefs
                     )
 
-                    snowfall = SnowfallLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
+                    snowfall = SnowfallLayer(context, mode, backdropRatio[0], backdropRatio[1],
                         data!!.instructions!!, loader!!.getAtlas()!!
                     ) { state = LauncherState.NeedRestart }
 
                     if (mode != 4) {
-                        frost = FrostLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
+                        frost = FrostLayer(context, mode, backdropRatio[0], backdropRatio[1],
                             data!!.instructions!!, loader!!.getAtlas()!!)
-                        wind = WindLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
+                        wind = WindLayer(context, mode, backdropRatio[0], backdropRatio[1],
                             data!!.instructions!!, loader!!.getAtlas()!!)
-                        sparkles = SparklesLayer(context, mode, bgreqWpRatio[0], bgreqWpRatio[1],
+                        sparkles = SparklesLayer(context, mode, backdropRatio[0], backdropRatio[1],
                             data!!.instructions!!, loader!!.getAtlas()!!)
-                        background = BackgroundLayer(mode, bgreqWpRatio[0], bgreqWpRatio[1],
+                        background = BackgroundLayer(mode, backdropRatio[0], backdropRatio[1],
                             data!!.instructions!!, loader!!.getAtlas()!!)
                     }
                 }
