@@ -12,7 +12,7 @@ class RateBarDialog {
             .setTitle("Why rate us?")
             .setMessage("Ratings help others find the app, and us keep making wallpapers.")
             .setPositiveButton("Rate") { _, _ ->
-                ServerData.rateUsClicked.v = true
+                ServerData.rateUsClicked.value = true
                 LinkOpener.openStorePage(activity)
                 onDone()
             }

@@ -52,9 +52,9 @@ class ThumbnailItem(
             getTier().setInt(item.tier)
         }
         Toasts.show(activity, "${item.name} is your wallpaper", Toast.LENGTH_SHORT).show()
-        if (!ServerData.interactedInside.v) {
-            ServerData.interactedInside.v = true
-            if (!ServerData.rateUsClicked.v) EventBus.post("showRateBar")
+        if (!ServerData.interactedInside.value) {
+            ServerData.interactedInside.value = true
+            if (!ServerData.rateUsClicked.value) EventBus.post("showRateBar")
         }
     }
 

@@ -66,7 +66,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
 
     private fun setupGrid()
     {
-        if(ServerData.interactedInside.v && !ServerData.rateUsClicked.v)
+        if(ServerData.interactedInside.value && !ServerData.rateUsClicked.value)
         {
             binding.rateBar.root.visibility = View.VISIBLE
             binding.rateBar.dismiss.setOnClickListener { onRateUsClick() }
@@ -83,9 +83,9 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         // Column count depends only on the aspect ratio, since width / (130 * 0.0022 * sqrt(w*h))
         // = sqrt(w/h) / 0.286. A 1080x1920 portrait screen gives 1080 / 411.84 = 2.62, so 2
         // columns.
-        val optimizedThumbnailWidth: Float = (screenWidthPixels / (thumbnailRatio * factor)).toInt().toFloat()
+        val fittingColumnCount: Float = (screenWidthPixels / (thumbnailRatio * factor)).toInt().toFloat()
         // Caps the count at 4. A 1920x1080 landscape screen gives 4.66, which becomes 4.
-        val optimizedColumnCount = min(optimizedThumbnailWidth.toInt(), 4)
+        val optimizedColumnCount = min(fittingColumnCount.toInt(), 4)
 
         // Height is 1.46 times a column's share of the width. For 1080 px and 2 columns that is
         // 788.4 px.
@@ -171,8 +171,6 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
 
         binding.sectionAll.showAll.setOnClickListener {
             layoutManager.scrollToPosition(0)
-            // Called with the height computed above, so the third argument is
-            // optimizedThumbnailHeight.
             fillSections(
                 section,
                 optimizedThumbnailHeight,
@@ -232,7 +230,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
     private val binding: ScreenPicsScreenBinding
         get() = bindingDelegate
 
-    private fun fillSections(section: Section, optimizedThumbnailWidth: Float, optimizedColumnCount: Int)
+    private fun fillSections(section: Section, optimizedThumbnailHeight: Float, optimizedColumnCount: Int)
     {
         // Clears first, so the filtered view replaces whatever the section held.
         section.clear()
@@ -251,7 +249,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
         for (name in nameQueriesToBeAdded){
             val nameSection = FullPhotoItem(
                 activity,
-                optimizedThumbnailWidth,
+                optimizedThumbnailHeight,
                 optimizedColumnCount,
                 name,
                 preferences,
@@ -263,7 +261,7 @@ class PicsScreenFragment : Fragment(R.layout.screen_pics_screen)
 
         ServerData.items.forEach { photo ->
             if(ServerData.itemLikeStatus[photo.id] == true)
-                items.add(ThumbnailItem(photo , activity , optimizedThumbnailWidth , optimizedColumnCount))
+                items.add(ThumbnailItem(photo , activity , optimizedThumbnailHeight , optimizedColumnCount))
         }
 
         // Favorite names go before liked photos. EmptyState is added only when both lists are

@@ -11,7 +11,7 @@ class DialogRateUS {
         .setTitle("Rate us")
         .setMessage("Do you like the wallpapers? A rating helps us make more.")
         .setPositiveButton("Rate") { _, _ ->
-            ServerData.rateUsClicked.v = true
+            ServerData.rateUsClicked.value = true
             EventBus.post("hideRateBar")
             LinkOpener.openStorePage(activity)
         }

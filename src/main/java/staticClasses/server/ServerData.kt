@@ -20,7 +20,7 @@ object ServerData {
     enum class St { idle, loading, ready, failed, picsAlreadyShown }
 
     class Flag {
-        @Volatile var v = false
+        @Volatile var value = false
     }
 
     class ControlPojo(val storeName: String, val latestVersion: Int)

@@ -55,7 +55,7 @@ class PicsScreenTest {
         ScreenRouter.setTag("splashScreen")
         ConsentService.required = false
         ItemModel.getInstance(context).firstRun().set(false)
-        ServerData.interactedInside.v = false
+        ServerData.interactedInside.value = false
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).firstInstallTime = System.currentTimeMillis()
         server = DataServer(context.getString(R.string.data_server))
         launch = BeginLaunch()
@@ -162,8 +162,8 @@ class PicsScreenTest {
 
     @Test
     fun theRateBarShowsHidesAndItsButtonsOpenTheirDialogs() {
-        ServerData.interactedInside.v = true
-        ServerData.rateUsClicked.v = false
+        ServerData.interactedInside.value = true
+        ServerData.rateUsClicked.value = false
         val binding = openPictures()
         assertEquals(View.VISIBLE, binding.rateBar.root.visibility)
         binding.rateBar.dismiss.performClick()
