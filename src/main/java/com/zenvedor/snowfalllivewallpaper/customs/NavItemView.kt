@@ -123,9 +123,7 @@ class NavItemView @JvmOverloads constructor(
 
             clickArea = RectF(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
 
-            // RippleEffect
-            val colorRes = R.color.rippleNeutral
-            ripple = RippleEffect(context, clickArea, colorRes, 0f, 0f)
+            ripple = RippleEffect(context, clickArea, R.color.rippleNeutral, 0f, 0f)
 
             attached = true
         }

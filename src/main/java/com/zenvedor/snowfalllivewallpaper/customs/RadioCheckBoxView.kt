@@ -120,11 +120,10 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
         if (cachedWidth != width){
             cachedWidth = width
             cachedHeight = height
-            val c = context
             // An empty second string gives a single-line label.
             val temp = if (text[1]=="") arrayOf(text[0]) else text
             textDraw = LabelDrawable(
-                    c,temp,
+                    context,temp,
                     cachedHeight*textSize,
                     textColor,
                     textMrgLeft.toFloat(),
@@ -132,13 +131,13 @@ class RadioCheckBoxView @JvmOverloads constructor(context: Context, attrs: Attri
                     false
             )
             if (drawDivider)  divider = BarDrawable(
-                    c, RectF(0f,0f,cachedWidth.toFloat(),1f),
+                    context, RectF(0f,0f,cachedWidth.toFloat(),1f),
                     R.color.divider
             )
             // Example: width 400, height 100, textMrgLeft 20 gives a track from (310,30) to
             // (380,70) with a corner radius of 20, placed right of the text margin.
             circleBack = BarDrawable(
-                    c, RectF(
+                    context, RectF(
                     cachedWidth - textMrgLeft - cachedHeight*0.7f,
                     cachedHeight*0.3f,
                     cachedWidth - textMrgLeft.toFloat(),

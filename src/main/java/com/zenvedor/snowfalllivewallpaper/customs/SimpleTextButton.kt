@@ -82,17 +82,16 @@ class SimpleTextButton @JvmOverloads constructor(context: Context, attrs: Attrib
             // 0.5 give 40, which means fully round ends. The same value rounds both the background
             // and the ripple.
             rippleRadius = r.height()*radius
-            val setContext = context
-            mainBack = BarDrawable(setContext, r, backColor, rippleRadius)
+            mainBack = BarDrawable(context, r, backColor, rippleRadius)
             clickArea = RectF(0f,0f, cachedWidth.toFloat(), cachedHeight.toFloat())
             label = LabelDrawable(
-                setContext,
+                context,
                 arrayOf(text), cachedHeight*textSize,
                 textColor,
                 cachedWidth*0.5f,
                 cachedHeight*0.5f
             )
-            ripple = RippleEffect(setContext,
+            ripple = RippleEffect(context,
                 mainBack.rect(),
                 R.color.rippleNeutral,
                 rippleRadius,
