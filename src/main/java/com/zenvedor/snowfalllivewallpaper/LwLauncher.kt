@@ -413,7 +413,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                             state = LauncherState.NeedRestart; return
                         }
                         // without the stored photo fall back to the basic theme
-                        if (!(File(this@LwLauncher.context.filesDir, "myPhoto0.png").exists())) {
+                        if (!(File(this@LwLauncher.context.filesDir, Decrypt.MY_PHOTO).exists())) {
                             prefs.getTheme().set("basic")
                             prefs.getTier().setInt(0)
                             state = LauncherState.NeedRestart
